@@ -368,7 +368,7 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 			error(e, task.getName(), task.getParameters(), globalInformation);
 		}
 		// Progress is advanced once per task, on success and on error alike.
-		MessageManager.getInstance().registerMessage(new Message("increaseProcess", "1"));
+		MessageManager.getInstance().registerMessage(new Message("increaseProgress", "1"));
 		return task;
 	}
 

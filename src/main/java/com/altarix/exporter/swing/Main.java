@@ -11,6 +11,7 @@ import com.altarix.gdpdu.extraction.ExtractionTask;
 import com.altarix.gdpdu.extraction.interfaces.IExtractionWorker;
 import com.altarix.gdpdu.extraction.interfaces.IExtractionWorkerStatusPanel;
 import com.altarix.gdpdu.extraction.interfaces.IPackagerInfoPanel;
+import com.altarix.gdpdu.gui.actions.menu.extras.EnterLicenseKey;
 import com.altarix.gdpdu.gui.actions.menu.extras.Info;
 import com.altarix.gdpdu.gui.actions.menu.extras.ScheduledStart;
 import com.altarix.gdpdu.gui.actions.menu.file.ExportDataAction;
@@ -21,6 +22,7 @@ import com.altarix.gdpdu.gui.exportsettings.ExportSettingFrame;
 import com.altarix.gdpdu.gui.messagehandler.Message;
 import com.altarix.gdpdu.gui.messagehandler.MessageManager;
 import com.altarix.gdpdu.gui.progress.AltarixProgressPanel;
+import com.altarix.gdpdu.gui.swingWorker.LOVLoader;
 import com.altarix.gdpdu.localization.LocalizationRepository;
 import com.altarix.gdpdu.packaging.interfaces.IPackager;
 import com.sun.management.OperatingSystemMXBean;
@@ -262,7 +264,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 	    	       g.setColor(Color.BLACK);
 	    	       g.drawString(ManagementFactory.getRuntimeMXBean().getName()+":Loading Libraries...", 20, 350);
 	    	       splash.update();
-	    	       AltarixProgressPanel.getInstance().addPropertyChangeListener( new PropertyChangeListener() {
+	    	       AltarixProgressPanel.getInstance().addPropertyChangeListener("text", new PropertyChangeListener() {
 
 					@Override
 					public void propertyChange(PropertyChangeEvent evt) {
@@ -276,7 +278,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 				    	     g.drawString(ManagementFactory.getRuntimeMXBean().getName()+":"+evt.getNewValue(), 20, 350);
 				    	     splash.update();
 						} else {
-							AltarixProgressPanel.getInstance().removePropertyChangeListener(this);
+							AltarixProgressPanel.getInstance().removePropertyChangeListener("text", this);
 						}
 					}
 	    	       	
@@ -400,6 +402,8 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 						frame.setVisible(true);
 						AltarixProgressPanel.getInstance().setMessage(LocalizationRepository.getMessage("Main.INITIALIZED_MSG"));
 						MessageManager.getInstance().addPropertyChangeListener(AltarixProgressPanel.getInstance());
+						// Registers on the workers' DB providers, so it must come after the frame built them.
+						LOVLoader.getInstance();
 						// The frame does nothing on close by itself, so this listener is the only
 						// shutdown path; it gets the broker to handle.
 						frame.addWindowListener(new AltarixMainClosingWindowListener(broker));
@@ -599,14 +603,17 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		
 		JMenuItem mntmInformationen = new JMenuItem(new Info(this));
 		mnHilfe.add(mntmInformationen);
+		mnHilfe.add(new JMenuItem(new EnterLicenseKey(this)));
 		
 		// Each worker adds a separator followed by its own items, so a worker with no extra items
 		// still adds a separator.
 		for (IExtractionWorker ew:ConfigFactory.getInstance().getExtractionWorkers().values()) {
 			mnHilfe.addSeparator();
 			List<JMenuItem> extraItems=ew.getExtraMenuItems();
-			for (JMenuItem mi:extraItems) {
-				mnHilfe.add(mi);
+			if (extraItems!=null) {
+				for (JMenuItem mi:extraItems) {
+					mnHilfe.add(mi);
+				}
 			}
 		}
 		

@@ -187,6 +187,16 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
             }
             
             
+            // adjust GlobalParameter & Informations
+            
+            ConfigXMLUtil.addParametersToMap(getGlobalInformation(),
+                    "Configuration/GlobalInformation",
+                    getConfigurationDocument());
+            
+            ConfigXMLUtil.addParametersToMap(getGlobalParameters(),
+                    "Configuration/GlobalParameter",
+                    getConfigurationDocument());
+            
             // Read License
 
             if (getGlobalInformation().containsKey("LicenseConfiguration")) {
@@ -221,16 +231,6 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
 
                 }
             }
-            
-            // adjust GlobalParameter & Informations
-            
-            ConfigXMLUtil.addParametersToMap(getGlobalInformation(),
-                    "Configuration/GlobalInformation",
-                    getConfigurationDocument());
-            
-            ConfigXMLUtil.addParametersToMap(getGlobalParameters(),
-                    "Configuration/GlobalParameter",
-                    getConfigurationDocument());
             
             
             setTitle(getXPathString("//Title", getConfigurationDocument()));

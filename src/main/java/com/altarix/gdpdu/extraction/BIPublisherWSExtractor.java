@@ -200,7 +200,7 @@ public class BIPublisherWSExtractor extends AbstractExtractionWorker implements 
 	 * Sets the dataModel url attribute in every .xdo entry of the archive and copies all other
 	 * entries. New entries keep only the original name, not size, time or compression method.
 	 */
-	private byte[] modifyXDOZ(byte[] xdoz, String newPath) throws ExtractionException {
+	public byte[] modifyXDOZ(byte[] xdoz, String newPath) throws ExtractionException {
 		log.trace("changing URL in .xdoz to " + newPath);
 
 		ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(xdoz));
@@ -288,7 +288,7 @@ public class BIPublisherWSExtractor extends AbstractExtractionWorker implements 
 	 * task parameter, and replaces the SQL of the first dataSet. All other entries are copied
 	 * unchanged.
 	 */
-	private byte[] modifyXDM(ExtractionTask task, byte[] xdmz, String newSQL, String headerLine) throws ExtractionException {
+	public byte[] modifyXDM(ExtractionTask task, byte[] xdmz, String newSQL, String headerLine) throws ExtractionException {
 		ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(xdmz));
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		ZipOutputStream zos = new ZipOutputStream(bos);

@@ -7,9 +7,9 @@ import com.altarix.gdpdu.extraction.exceptions.ExtractionException;
 import com.altarix.gdpdu.extraction.interfaces.IExtractionWorkerStatusPanel;
 import com.altarix.gdpdu.gui.messagehandler.Message;
 import com.altarix.gdpdu.gui.messagehandler.MessageManager;
-import com.altarix.gdpdu.gui.progress.AltarixProgressPanel;
 import com.altarix.gdpdu.gui.status.JDBCConnectionInfoPanel;
 import com.altarix.gdpdu.localization.LocalizationRepository;
+import com.altarix.gdpdu.util.EBSJDBCDBProvider;
 
 import java.awt.Frame;
 import java.io.BufferedWriter;
@@ -33,6 +33,9 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JMenuItem;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathExpressionException;
+import javax.xml.xpath.XPathFactory;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -53,6 +56,12 @@ public class CSVExtractor extends AbstractExtractionWorker
     private String name;
 
     private String topic;
+
+    public CSVExtractor()
+    {
+        // Reads the same kind of database as the EBS worker; afterSetNode fills in its connection data.
+        setProvider(new EBSJDBCDBProvider());
+    }
 
     /**
      * Returns false when the decimal and grouping symbols are equal or when no task is left.
@@ -328,17 +337,19 @@ public class CSVExtractor extends AbstractExtractionWorker
             writeFile(rs, csvFile, firstTransaction, globalInformation);
             // Set only when the file was written without an exception.
             task.setAdditionalProperty("dataOutFile", csvFile.toString());
+            // The file is the whole export, so no packager completes this task.
+            task.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.EXPORT_COMPLETED);
 
             getDBProvider().close(rs);
         }
         catch (Exception e)
         {
-            // The caller gets the task back as if the export had succeeded. The failure is visible
-            // only through the registered message and the log.
+            // The failure is registered and logged, and the task ends in the error stage.
             error(e, task.getName(), task.getParameters(), globalInformation);
+            task.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.ERROR);
         }
         // inkrementiere Progressbar
-        AltarixProgressPanel.getInstance().increaseProgress();
+        MessageManager.getInstance().registerMessage(new Message("increaseProgress", "1"));
         return task;
     }
 
@@ -443,8 +454,25 @@ public class CSVExtractor extends AbstractExtractionWorker
     @Override
     public void afterSetNode()
     {
-        log.info("Not Implemented...");
-
+        XPath xpath = XPathFactory.newInstance().newXPath();
+        EBSJDBCDBProvider dbInstance = (EBSJDBCDBProvider) getDBProvider();
+        try
+        {
+            // The same ConnectionDetails as the EBS worker; the password is read only when saving is enabled.
+            dbInstance.setUserName(xpath.evaluate("./ConnectionDetails/jdbcConnection/UserName/text()", getNode()).trim());
+            boolean save = Boolean.parseBoolean(xpath.evaluate("./ConnectionDetails/jdbcConnection/SavePassword/text()", getNode()).trim());
+            if (save)
+            {
+                dbInstance.setPassword(xpath.evaluate("./ConnectionDetails/jdbcConnection/Password/text()", getNode()).trim());
+            }
+            dbInstance.setSavePassword(save);
+            dbInstance.setJDBCString(xpath.evaluate("./ConnectionDetails/jdbcConnection/jdbcString/text()", getNode()).trim());
+            dbInstance.setIgnoreEBSUser(Boolean.parseBoolean(xpath.evaluate("./ConnectionDetails/@ignoreEBSUser", getNode())));
+        }
+        catch (XPathExpressionException e)
+        {
+            log.catching(e);
+        }
     }
 
 }

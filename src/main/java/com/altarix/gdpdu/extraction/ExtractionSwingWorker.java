@@ -9,6 +9,8 @@ import com.altarix.gdpdu.localization.LocalizationRepository;
 import com.altarix.gdpdu.packaging.interfaces.IPackager;
 
 import java.util.Collection;
+import java.util.List;
+import java.util.Vector;
 
 import javax.swing.SwingWorker;
 
@@ -57,6 +59,18 @@ public class ExtractionSwingWorker extends SwingWorker<String, String> {
      */
     @Override
     public String doInBackground() {
+
+        try {
+            List<ExtractionTask> selected = new Vector<>();
+            for (ExtractionTask task : ConfigFactory.getInstance().getExtractionTasks(true)) {
+                if (task.isSelected()) {
+                    selected.add(task);
+                }
+            }
+            setMaxProgress(selected);
+        } catch (Exception e) {
+            log.catching(e);
+        }
 
         ExtractionRunner er = new ExtractionRunner();
         // This blocks the background thread until all tasks and packaging have finished.

@@ -1,5 +1,6 @@
 package com.altarix.gdpdu.packaging;
 
+import com.altarix.exporter.messaging.MessagingCore;
 import com.altarix.gdpdu.config.ConfigFactory;
 import com.altarix.gdpdu.config.mapping.ColumnMapping;
 import com.altarix.gdpdu.config.mapping.MappingDescription;
@@ -108,7 +109,11 @@ public class MappingPackager extends AbstractPackager {
 			}
 
 			log.debug("Received Message:" + sb.toString());
-		} catch (JMSException e) {
+			if (message.getStringProperty(MessagingCore.getMessageTypeName(MessagingCore.MESSAGE_TYPES.EOE)) != null) {
+				// the task is extracted: log its mappings from the mapping file
+				packageExport(ConfigFactory.getInstance().getExtractionTask(message.getStringProperty(MessagingCore.getMessagePropertyName(MessagingCore.MESSAGE_PROPERTIES.TASK))), ConfigFactory.getInstance().getGlobalInformation());
+			}
+		} catch (JMSException | PackagingException e) {
 			log.debug("Error while receiving Message:" + e);
 		}
 	}

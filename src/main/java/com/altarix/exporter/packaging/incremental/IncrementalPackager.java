@@ -140,6 +140,7 @@ public class IncrementalPackager extends AbstractPackager {
 		}
 		preparedStatements.clear();
 		incrementalClause=new HashMap<>();
+		createTable=false; // the tables of all tasks of this export had their header
 		
 		setKeepRunning(false);
 		
@@ -208,6 +209,9 @@ public class IncrementalPackager extends AbstractPackager {
 		Node node = getNode();
 		String taskID=packageTask.getID();
 		log.trace("Validating Extraction Task "+taskID);
+		if(!getTopicName().equals(packageTask.getTopic())) {
+			return true; // the task is not sent to this packager
+		}
 		try {
 			String tableName = (String) getXPath().evaluate("TableMappings/Table[DataSet/@name='"+taskID+"']/@name", node, XPathConstants.STRING);
 			
@@ -387,7 +391,6 @@ public class IncrementalPackager extends AbstractPackager {
         } catch (SQLException e) {
             MessageManager.getInstance().infoDialog("Error while creating Table "+tableName+":"+e.getMessage()+":"+createSql.toString());
         }
-            createTable=false;
         }
     }
     

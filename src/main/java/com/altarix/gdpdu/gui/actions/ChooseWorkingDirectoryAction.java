@@ -1,5 +1,6 @@
 package com.altarix.gdpdu.gui.actions;
 
+import com.altarix.gdpdu.config.ConfigFactory;
 import com.altarix.gdpdu.gui.messagehandler.Message;
 import com.altarix.gdpdu.gui.messagehandler.MessageManager;
 import com.altarix.gdpdu.localization.LocalizationRepository;
@@ -88,6 +89,7 @@ public class ChooseWorkingDirectoryAction extends AbstractAction {
 			int retVal = fileChooser.showOpenDialog(null);
 			if(retVal==JFileChooser.APPROVE_OPTION) {
 				packager.setWorkingDirectory(fileChooser.getSelectedFile());
+				ConfigFactory.getInstance().configHasChanged();
 			} 
 			// Runs after setWorkingDirectory whether or not the user approved, so the directories
 			// made for the dialog are removed either way.

@@ -103,9 +103,9 @@ public class MessageManager {
 			  JOptionPane.setDefaultLocale(Locale.getDefault());
 			  StringWriter sw = new StringWriter();
 			  PrintWriter pw = new java.io.PrintWriter( sw );
-			  // Requires the message to carry an exception; its full stack trace goes to stdout
-			  // and into the dialog.
-			  m.getException().printStackTrace(pw);
+			  // The exception's full stack trace, or the message text when there is none, goes to
+			  // stdout and into the dialog.
+			  if (m.getException() != null) m.getException().printStackTrace(pw); else pw.print(m.getMessage());
 			  System.out.println(sw.toString());
 
 			  JOptionPane.showMessageDialog(lockTarget, sw.toString(),

@@ -58,7 +58,7 @@ public class AltarixProgressPanel extends JPanel implements PropertyChangeListen
 
 	@Override
 	public void propertyChange(final PropertyChangeEvent evt) {
-	    if ("ReloadConfiguration".equals(evt.getPropertyName()) ) {
+	    if ("increaseProgress".equals(evt.getPropertyName()) || "state".equals(evt.getPropertyName())) {
 
 			EventQueue.invokeLater(new Runnable() {
 
@@ -67,7 +67,7 @@ public class AltarixProgressPanel extends JPanel implements PropertyChangeListen
 
 					if (evt.getPropertyName().equals("increaseProgress")) {
 						
-						int progress = progressBar.getValue() + (Integer) evt.getNewValue();
+						int progress = progressBar.getValue() + Integer.parseInt(evt.getNewValue().toString());
 						progressBar.setValue(progress);
 						
 					} else if (evt.getPropertyName().equals("state")) {
@@ -109,6 +109,8 @@ public class AltarixProgressPanel extends JPanel implements PropertyChangeListen
 			// must be non-null, or toString throws.
 			progressBar.setString(evt.getNewValue().toString());
 			progressBar.validate();
+			// The splash screen listens on this panel's own "text" property.
+			firePropertyChange("text", null, evt.getNewValue());
 		}
 		
 	}

@@ -8,6 +8,7 @@ import com.altarix.gdpdu.extraction.ExtractionRunner;
 import com.altarix.gdpdu.extraction.ExtractionSwingWorker;
 import com.altarix.gdpdu.extraction.ExtractionTask;
 import com.altarix.gdpdu.gui.messagehandler.MessageManager;
+import com.altarix.gdpdu.gui.progress.AltarixProgressPanel;
 import com.altarix.gdpdu.localization.LocalizationRepository;
 
 import java.awt.event.ActionEvent;
@@ -77,6 +78,8 @@ public class ExportDataAction extends AbstractAction implements
 				log.info("Silent Export finished:" + er.processExports());
 			} else {
 				ExtractionSwingWorker esw = new ExtractionSwingWorker();
+				// The progress bar follows the worker's state: started, then done.
+				esw.addPropertyChangeListener(AltarixProgressPanel.getInstance());
 				esw.execute();
 			}
 		}

@@ -1,0 +1,53 @@
+package com.altarix.gobd.extractor.cloud.schedule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for ArrayOfJobInfo complex type.
+ *
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>
+ * &lt;complexType name="ArrayOfJobInfo">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="item" type="{http://xmlns.oracle.com/oxp/service/v2}JobInfo" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ArrayOfJobInfo", propOrder = {
+    "item"
+})
+public class ArrayOfJobInfo {
+
+    @XmlElement(nillable = true)
+    protected List<JobInfo> item;
+
+    /**
+     * Gets the value of the item property.
+     *
+     * <p>This accessor method returns a reference to the live list, not a snapshot, which is why
+     * there is no <CODE>set</CODE> method for the item property.
+     *
+     */
+    public List<JobInfo> getItem() {
+        if (item == null) {
+            item = new ArrayList<JobInfo>();
+        }
+        return this.item;
+    }
+
+}

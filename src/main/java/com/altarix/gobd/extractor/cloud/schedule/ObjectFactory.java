@@ -1,0 +1,15 @@
+package com.altarix.gobd.extractor.cloud.schedule;
+
+import javax.xml.bind.annotation.XmlRegistry;
+
+/**
+ * Registry of the schema types of the ScheduleService namespace. The types are named in the service
+ * interface, so JAXB finds them without factory methods here.
+ */
+@XmlRegistry
+public class ObjectFactory {
+
+    public ObjectFactory() {
+    }
+
+}
