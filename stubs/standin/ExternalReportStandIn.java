@@ -3,18 +3,15 @@
 // program never calls throw UnsupportedOperationException.
 package standin;
 
+import com.altarix.gobd.extractor.cloud.external.CatalogContents;
 import com.altarix.gobd.extractor.cloud.external.DeliveryRequest;
+import com.altarix.gobd.extractor.cloud.external.DeliveryServiceDefinition;
 import com.altarix.gobd.extractor.cloud.external.ExternalReportWSSService;
+import com.altarix.gobd.extractor.cloud.external.ParamNameValues;
 import com.altarix.gobd.extractor.cloud.external.ReportDataChunk;
 import com.altarix.gobd.extractor.cloud.external.ReportDefinition;
 import com.altarix.gobd.extractor.cloud.external.ReportRequest;
 import com.altarix.gobd.extractor.cloud.external.ReportResponse;
-import com.altarix.gobd.extractor.cloud.external.CatalogContents;
-import com.altarix.gobd.extractor.cloud.external.DeliveryServiceDefinition;
-import com.altarix.gobd.extractor.cloud.external.MetaDataList;
-import com.altarix.gobd.extractor.cloud.external.ParamNameValues;
-import com.altarix.gobd.extractor.cloud.external.ArrayOfTemplateFormatsLabelValues;
-import com.altarix.gobd.extractor.cloud.external.ArrayOfParamNameValue;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;

@@ -507,6 +507,9 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
                 dfs.setGroupingSeparator(groupingSymbol.toString().charAt(0));
             }
             decimalFormatter.setDecimalFormatSymbols(dfs);
+            // As the pattern above says: exactly p_accuracy decimals.
+            decimalFormatter.setMinimumFractionDigits(accuracy);
+            decimalFormatter.setMaximumFractionDigits(accuracy);
 
         }
         return decimalFormatter;

@@ -146,7 +146,9 @@ public class LOV implements PropertyChangeListener, IDBListener {
 						if (dependingParameter.getValue() != null) {
 							log.trace("Setting Current Static Values to key " + (dependingParameter.getValue()==null?null:dependingParameter.getValue().toString() ));
 							log.trace(this.currentStaticValues);
-							currentStaticValues = getStaticValues(dependingParameter.getValue().toString());
+							// Kept as the selector, so that a later reload shows the same group.
+							selectorValue = dependingParameter.getValue().toString();
+							currentStaticValues = getStaticValues(selectorValue);
 							log.trace(this.currentStaticValues);
 						}
 					} else {

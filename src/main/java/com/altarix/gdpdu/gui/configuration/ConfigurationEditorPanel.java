@@ -85,7 +85,7 @@ public class ConfigurationEditorPanel extends JPanel  implements TableModelListe
 		}
 		// The plugin directory is resolved against the grandparent directory of the configuration
 		// file, and only .pec files are matched.
-		PluginSelector p = new PluginSelector(new File(new File(ConfigFactory.getInstance().getConfigurationFileName()).getParentFile().getParentFile(), System.getProperty("pluginDirectory")), ".*\\.pec");
+		PluginSelector p = new PluginSelector(new File(new File(ConfigFactory.getInstance().getConfigurationFileName()).getAbsoluteFile().getParentFile().getParentFile(), System.getProperty("pluginDirectory")), ".*\\.pec");
 		// The selector is shown only when there is more than one choice.
 		if(p.getItemCount()>1) chooserPanel.add(p);
 		sl_dataSetPanel.putConstraint(SpringLayout.NORTH, chooserPanel, 0, SpringLayout.NORTH, dataSetPanel);
