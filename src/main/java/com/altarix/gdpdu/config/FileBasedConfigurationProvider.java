@@ -179,10 +179,11 @@ public class FileBasedConfigurationProvider extends AbstractConfigurationProvide
 			
 			
 			initializeValues();
-			setConfigChanged(false);
 			
 			firePropertyChange(new PropertyChangeEvent(this,
 					"ConfigurationReloaded", oldName, f.getAbsoluteFile()));
+			// Cleared after the listeners reloaded their lists, which may set values.
+			setConfigChanged(false);
 			
 		} catch (Exception e) {
 			throw new ConfigException(e);

@@ -233,7 +233,7 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
             }
             
             
-            setTitle(getXPathString("//Title", getConfigurationDocument()));
+            setTitle(getXPathString("//Title", getDataSetConfiguration()));
 
             // Both events carry null as the old value and the configuration name as the new one.
             firePropertyChange(new PropertyChangeEvent(this, "ReloadConfiguration",

@@ -105,7 +105,10 @@ public class PluginSelector extends JComboBox<File> implements PropertyChangeLis
     // definition. Other properties are ignored.
     if("ConfigurationReloaded".contentEquals(evt.getPropertyName())) {
     	log.debug("Configuration reloaded, checking selected Data Set");
+      // Re-selecting the configured definition is not written back to the configuration.
+      removeActionListener(this);
       reloadFiles(pluginDirectory,filePattern);
+      addActionListener(this);
     }
     
   }

@@ -342,8 +342,8 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 			} 
 		}
 
-		// Inform config of change 
-		ConfigFactory.getInstance().configHasChanged();
+		// Inform config of change, if the value really changed
+		if (old == null ? newValue != null : !old.equals(newValue)) ConfigFactory.getInstance().configHasChanged();
 
 		// Create Event & FIRE
 		PropertyChangeEvent evt = new PropertyChangeEvent(this, "VALUE", old, this.value);
