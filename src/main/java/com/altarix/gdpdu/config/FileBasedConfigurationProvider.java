@@ -178,7 +178,8 @@ public class FileBasedConfigurationProvider extends AbstractConfigurationProvide
 			setAdditionalInformationElements();
 			
 			
-			initializeValues();
+			// workers and packagers are built anew from the loaded document
+			resetConfig();
 			
 			firePropertyChange(new PropertyChangeEvent(this,
 					"ConfigurationReloaded", oldName, f.getAbsoluteFile()));
@@ -455,6 +456,7 @@ public class FileBasedConfigurationProvider extends AbstractConfigurationProvide
 				try {
 					setConfiguration(fileChooser.getSelectedFile()
 							.getAbsolutePath());
+					rv = true;
 				} catch (Exception e1) {
 					
 					// Interactive load errors are only printed; non-interactive ones go to

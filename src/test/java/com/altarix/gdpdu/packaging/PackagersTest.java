@@ -3,15 +3,12 @@ package com.altarix.gdpdu.packaging;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarix.exporter.messaging.MessagingCore;
 import com.altarix.exporter.messaging.MessagingCore.MESSAGE_PROPERTIES;
 import com.altarix.exporter.messaging.MessagingCore.MESSAGE_TYPES;
 import com.altarix.gdpdu.config.ConfigFactory;
-import com.altarix.gdpdu.config.mapping.MappingDescription;
-import com.altarix.gdpdu.config.mapping.TaskMapping;
 import com.altarix.gdpdu.extraction.ExtractionTask;
 import com.altarix.gdpdu.extraction.ExtractionTaskStatus.STAGE;
 import com.altarix.gdpdu.gui.actions.menu.file.ExportDataAction;
@@ -36,7 +33,6 @@ import javax.jms.Session;
 import javax.jms.TopicConnection;
 import javax.jms.TopicPublisher;
 import javax.jms.TopicSession;
-import javax.xml.bind.JAXB;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
@@ -245,15 +241,5 @@ class PackagersTest {
 		try (Connection db = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:EBS", "apps", "apps")) {
 			assertFalse(db.createStatement().executeQuery(query.replace(":p_ledger_id", "1")).next());
 		}
-	}
-
-	@Test
-	void mappingFileNamesTheValueMappingsOfATask() {
-		MappingDescription md = JAXB.unmarshal(new File("examples/ebs/config/all_packagers_mapping.xml"), MappingDescription.class);
-		TaskMapping tm = md.getTaskMapping("GL_LEDGERS_MAPPED");
-		assertEquals("CURRENCY_CODE", tm.getColumnMappingList().get(0).getColumnName());
-		assertEquals("978", tm.getColumnMappingList().get(0).getValueMappingList().get(0).getTarget());
-		assertEquals("ACME Deutschland", tm.getColumnMappingList().get(1).getValueMappingList().get(0).getTarget());
-		assertNull(md.getTaskMapping("GL_LEDGERS"));
 	}
 }

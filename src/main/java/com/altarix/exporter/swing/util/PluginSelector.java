@@ -82,6 +82,7 @@ public class PluginSelector extends JComboBox<File> implements PropertyChangeLis
 
   @Override
   public void actionPerformed(ActionEvent e) {
+    super.actionPerformed(e);
     try {
       Object selectedItem = getSelectedItem();
       if(selectedItem instanceof File) {

@@ -59,7 +59,7 @@ public class SteppingComboBox extends WideComboBox
 			values.put(display, s);
 			super.addItem(display);
 		}
-		setSelectedItem(stepping.getSteppingSelection());
+		setSelectedItem(LocalizationRepository.getConfigFileMessage("ConfigFile.STEPPING_"+stepping.getSteppingSelection()));
 		//Assign a dedicated Renderer for ComboBoxes that are inserted in a table
 		setRenderer(new ParameterListCellRenderer());
 	}

@@ -15,15 +15,15 @@ public class LoadConfigAction extends AbstractAction {
 	}
 
 	/**
-	 * Loads the configuration and shows its file name in the progress panel. The message appears
-	 * whether or not loading succeeded.
+	 * Loads the configuration and shows its file name in the progress panel once it loaded.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		boolean loaded = false;
 
 		loaded = ConfigFactory.getInstance().loadConfiguration(true);
 
-		AltarixProgressPanel.getInstance().setMessage(LocalizationRepository.getMessage("LoadConfigAction.CONFIGURATION_LOADED_LABEL")
+		if (loaded)
+			AltarixProgressPanel.getInstance().setMessage(LocalizationRepository.getMessage("LoadConfigAction.CONFIGURATION_LOADED_LABEL")
 				+ ConfigFactory.getInstance().getConfigurationFileName());
 	}
 
