@@ -75,9 +75,6 @@ public abstract class AbstractConfigurationProvider implements
 	 */
 	public void setConfigurationDocument(Document configuration) {
 		this.configurationDocument = configuration;
-		// Workers and packagers are built from this document, so a new one builds them anew.
-		this.extractors.clear();
-		this.packagers.clear();
 	}
 
 	private final String exporterListXPath = "/Configuration/ExporterList/Exporter";
