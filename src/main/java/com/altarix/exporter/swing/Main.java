@@ -48,6 +48,7 @@ import java.io.FileOutputStream;
 import java.lang.management.ManagementFactory;
 import java.lang.management.RuntimeMXBean;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -80,6 +81,9 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 	
 	private JPanel contentPane;
 	private JPanel statusInfoPanel;
+	private JMenu mnHilfe;
+	/** The status panels listening to the configuration, dropped when the panel is rebuilt. */
+	private List<PropertyChangeListener> statusListeners=new ArrayList<PropertyChangeListener>();
 	JScrollPane statusPanel=new JScrollPane();
 	
 	private static Main instance;
@@ -446,6 +450,10 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 	 * 1, each weighted 1.0 so they share the width equally.
 	 */
 	private void resetStatusPanel() throws ConfigException {
+		for (PropertyChangeListener old:statusListeners) {
+			ConfigFactory.getInstance().removePropertyChangeListener(old);
+		}
+		statusListeners.clear();
 		statusInfoPanel = new JPanel();
 		GridBagLayout statusInfoPanelLayout = new GridBagLayout();
 		statusInfoPanelLayout.columnWeights = new double[]{1.0, 1.0};
@@ -469,13 +477,13 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 			statusInfoPanel.add(panel, statusInfoPanelrConstraints);
 			// Each status panel is registered as a ConfigFactory listener so it follows
 			// configuration changes.
-			ConfigFactory.getInstance().addPropertyChangeListener(panel);
+			listen(panel);
 		} else {
 			JTabbedPane pane=new JTabbedPane();
 			pane.removeAll();
 			for (String name:ConfigFactory.getInstance().getExtractionWorkers().keySet()) {
 				IExtractionWorkerStatusPanel as=ConfigFactory.getInstance().getExtractionWorkers().get(name).getConnectionInfoPanel();
-				ConfigFactory.getInstance().addPropertyChangeListener(as);
+				listen(as);
 				pane.add(name,as);
 			}
 			statusInfoPanel.add(pane,statusInfoPanelrConstraints);
@@ -486,14 +494,14 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		if (ConfigFactory.getInstance().getPackager().size()==1) {
 			IPackagerInfoPanel panel=ConfigFactory.getInstance().getPackager().values().iterator().next().getInfoPanel();
 			statusInfoPanel.add(panel, statusInfoPanelrConstraints);
-			ConfigFactory.getInstance().addPropertyChangeListener(panel);
+			listen(panel);
 		} else {
 			JTabbedPane pane=new JTabbedPane();
 			pane.removeAll();
 			for (IPackager packager:ConfigFactory.getInstance().getPackager().values()) {
 				log.trace("Getting Packager Info Panel for "+packager);
 				IPackagerInfoPanel as=packager.getInfoPanel();
-				ConfigFactory.getInstance().addPropertyChangeListener(as);
+				listen(as);
 				pane.add(packager.getName(),as);
 				log.trace("Packager Info Panel added");
 			}
@@ -504,6 +512,48 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		sl_contentPane.putConstraint(SpringLayout.WEST,  statusPanel, 5, SpringLayout.WEST, contentPane);
 		sl_contentPane.putConstraint(SpringLayout.EAST,  statusPanel, -5,SpringLayout.EAST, contentPane);
 		
+	}
+
+	private void listen(PropertyChangeListener panel) {
+		ConfigFactory.getInstance().addPropertyChangeListener(panel);
+		statusListeners.add(panel);
+	}
+
+	/**
+	 * The title, the status panels and the workers' Extras items follow the configuration's
+	 * workers and packagers, which a loaded configuration builds anew.
+	 */
+	private void resetConfigurationViews() throws ConfigException {
+		setTitle(ConfigFactory.getInstance().getTitle());
+		resetStatusPanel();
+		statusPanel.setViewportView(statusInfoPanel);
+		// Caps the height at the preferred size, which is only known after resetStatusPanel filled
+		// the panel.
+		statusPanel.setMaximumSize(statusPanel.getPreferredSize());
+		resetExtrasMenu();
+	}
+
+	private void resetExtrasMenu() throws ConfigException {
+		mnHilfe.removeAll();
+		JMenuItem mntmInformationen = new JMenuItem(new Info(this));
+		mnHilfe.add(mntmInformationen);
+		mnHilfe.add(new JMenuItem(new EnterLicenseKey(this)));
+		
+		// Each worker adds a separator followed by its own items, so a worker with no extra items
+		// still adds a separator.
+		for (IExtractionWorker ew:ConfigFactory.getInstance().getExtractionWorkers().values()) {
+			mnHilfe.addSeparator();
+			List<JMenuItem> extraItems=ew.getExtraMenuItems();
+			if (extraItems!=null) {
+				for (JMenuItem mi:extraItems) {
+					mnHilfe.add(mi);
+				}
+			}
+		}
+		
+		mnHilfe.addSeparator();
+		JMenuItem mntmScheduledStart = new JMenuItem(new ScheduledStart(this));
+		mnHilfe.add(mntmScheduledStart);
 	}
 	/**
 	 * Create the frame.
@@ -542,7 +592,6 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 				}
 			}});
 
-		setTitle(configInstance.getTitle());
 		// Closing is left to the window listener added in main.
 		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		setBounds(100, 100, 700, 500);
@@ -598,28 +647,8 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		
 		mntmExporteinstellungen.setEnabled(true);
 		
-		JMenu mnHilfe = new JMenu(LocalizationRepository.getMessage("Main.MENU_EXTRAS_LABEL"));
+		mnHilfe = new JMenu(LocalizationRepository.getMessage("Main.MENU_EXTRAS_LABEL"));
 		menuBar.add(mnHilfe);
-		
-		JMenuItem mntmInformationen = new JMenuItem(new Info(this));
-		mnHilfe.add(mntmInformationen);
-		mnHilfe.add(new JMenuItem(new EnterLicenseKey(this)));
-		
-		// Each worker adds a separator followed by its own items, so a worker with no extra items
-		// still adds a separator.
-		for (IExtractionWorker ew:ConfigFactory.getInstance().getExtractionWorkers().values()) {
-			mnHilfe.addSeparator();
-			List<JMenuItem> extraItems=ew.getExtraMenuItems();
-			if (extraItems!=null) {
-				for (JMenuItem mi:extraItems) {
-					mnHilfe.add(mi);
-				}
-			}
-		}
-		
-		mnHilfe.addSeparator();
-		JMenuItem mntmScheduledStart = new JMenuItem(new ScheduledStart(this));
-		mnHilfe.add(mntmScheduledStart);
 		
 		contentPane = new JPanel();
 		setContentPane(contentPane);
@@ -627,11 +656,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		
 		
 		
-		resetStatusPanel();
-		statusPanel.setViewportView(statusInfoPanel);
-		// Caps the height at the preferred size, which is only known after resetStatusPanel filled
-		// the panel.
-		statusPanel.setMaximumSize(statusPanel.getPreferredSize());
+		resetConfigurationViews();
 		contentPane.add(statusPanel);
 		
 		ConfigurationEditorPanel configurationEditorPanel = new ConfigurationEditorPanel ();
@@ -666,6 +691,27 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		contentPane.add(altarixProgressPanel);
 
 		MessageManager.setInstance(new MessageManager(this));
+		ConfigFactory.getInstance().addPropertyChangeListener(new PropertyChangeListener() {
+			@Override
+			public void propertyChange(PropertyChangeEvent evt) {
+				// A loaded configuration's reload; the frame's own initial event has the frame as
+				// its source, and a disposed frame shows nothing.
+				if ("ConfigurationReloaded".equals(evt.getPropertyName()) && evt.getSource()!=Main.this && isDisplayable()) {
+					try {
+						resetConfigurationViews();
+						// Packed once the other listeners have refilled the editor panel; the frame
+						// and its content pane keep their cached sizes until invalidated.
+						EventQueue.invokeLater(() -> {
+							contentPane.invalidate();
+							invalidate();
+							pack();
+						});
+					} catch (ConfigException e) {
+						log.catching(e);
+					}
+				}
+			}
+		});
 		
 		// Forwarded to all ConfigFactory listeners, including the panels registered above, as an
 		// initial reload.

@@ -2,9 +2,11 @@ package com.altarix.gdpdu.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.altarix.exporter.swing.Main;
 import com.altarix.gdpdu.config.ConfigFactory;
 import com.altarix.exporter.gui.swing.util.URLColumn;
 import com.altarix.gdpdu.gui.actions.ChooseWorkingDirectoryAction;
@@ -28,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -35,6 +38,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -60,7 +64,7 @@ class WindowDialogsTest {
 	static void copyExample() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		standin.OracleStandIn.register();
-		for (String f : new String[] { "config/config.pec", "plugins/gobd_ebs.pec" }) {
+		for (String f : new String[] { "config/config.pec", "plugins/gobd_ebs.pec", "config/all_packagers.pec", "plugins/all_packagers.pec" }) {
 			Files.createDirectories(dir.resolve(f).getParent());
 			Files.copy(Path.of("examples/ebs", f), dir.resolve(f));
 		}
@@ -129,7 +133,8 @@ class WindowDialogsTest {
 
 		load();
 		choose(open(() -> new LoadConfigAction().actionPerformed(null)), saved);
-		Thread.sleep(500);
+		// the load goes on in the event that opened the chooser
+		EventQueue.invokeAndWait(() -> {});
 		assertEquals(saved.getAbsolutePath(), cf.getConfigurationFileName());
 		assertEquals("Medium 2", cf.getGlobalInformation().getParamValue("MediaName"));
 		assertFalse(cf.hasChanged());
@@ -143,7 +148,7 @@ class WindowDialogsTest {
 		JDialog refused = open(() -> button(frame.getContentPane(), "Apply").doClick());
 		String msg = (String) all(refused, JOptionPane.class).get(0).getMessage();
 		refused.dispose();
-		assertTrue(msg.contains("CONFIG_PARAMETER_CANT_EQUAL_OTHER"), msg);
+		assertTrue(msg.startsWith("-DecimalSymbol (.) must not equal DigitGroupingSymbol (.)\n"), msg);
 		assertEquals(",", cf.getGlobalInformation().getParamValue("DecimalSymbol"));
 
 		table.setValueAt("Medium 9", WindowJobsTest.row(table, "MediaName"), 1);
@@ -156,6 +161,21 @@ class WindowDialogsTest {
 		button(frame2.getContentPane(), "Apply").doClick();
 		assertEquals("Medium 2", cf.getGlobalInformation().getParamValue("MediaName"));
 		assertFalse(frame2.isDisplayable());
+	}
+
+	@Test
+	void aLoadedConfigurationRebuildsTheTitleAndTheStatusPanels() throws Exception {
+		Main frame = new Main(new String[0]);
+		EventQueue.invokeAndWait(frame::pack);
+		String title = frame.getTitle();
+		cf.setConfiguration(dir.resolve("config/all_packagers.pec").toString());
+		EventQueue.invokeAndWait(() -> {});
+		JTabbedPane packagers = all(frame.getContentPane(), JTabbedPane.class).get(0);
+		JTextField gobdDirectory = all((Container) packagers.getComponentAt(packagers.indexOfTab("GoBD")), JTextField.class).get(0);
+		frame.dispose();
+		assertNotEquals(title, frame.getTitle());
+		assertEquals(cf.getPackager().keySet(), Set.of(packagers.getTitleAt(0), packagers.getTitleAt(1), packagers.getTitleAt(2), packagers.getTitleAt(3), packagers.getTitleAt(4)));
+		assertEquals(((AbstractPackager) cf.getPackager().get("GoBD")).getWorkingDirectory(false).getAbsolutePath(), gobdDirectory.getText());
 	}
 
 	@Test

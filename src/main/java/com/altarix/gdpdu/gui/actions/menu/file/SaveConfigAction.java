@@ -30,7 +30,8 @@ public class SaveConfigAction extends AbstractAction {
 		boolean saved = false;
 		try {
 			saved = ConfigFactory.getInstance().saveConfiguration(true);
-			AltarixProgressPanel.getInstance().setMessage(
+			if (saved)
+				AltarixProgressPanel.getInstance().setMessage(
 					LocalizationRepository.getMessage("SaveConfigAction.CONFIGURATION_SAVED_LABEL")
 							+ ConfigFactory.getInstance()
 									.getConfigurationFileName());
