@@ -5,6 +5,8 @@ import com.altarix.gdpdu.config.exceptions.ConfigException;
 import com.altarix.gdpdu.config.parameter.ConfigParameter;
 import com.altarix.gdpdu.config.parameter.ConfigParameterMap;
 import com.altarix.gdpdu.extraction.exceptions.ExtractionException;
+import com.altarix.gdpdu.gui.messagehandler.Message;
+import com.altarix.gdpdu.gui.messagehandler.MessageManager;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -252,7 +254,9 @@ public class MigrationsExtractor extends CSVExtractor {
         if (!skipDataExport) {
           return super.extractTask(task, globalInformation);
         }
-        // With data export skipped, the task is returned without running the CSV extraction.
+        // With data export skipped, the task ends here, as a written CSV file would end it.
+        task.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.EXPORT_COMPLETED);
+        MessageManager.getInstance().registerMessage(new Message("increaseProgress", "1"));
         return task;
     }
 
