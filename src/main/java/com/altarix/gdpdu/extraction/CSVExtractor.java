@@ -353,7 +353,7 @@ public class CSVExtractor extends AbstractExtractionWorker
         return task;
     }
 
-    private void error(Exception e, String taskName, final ConfigParameterMap parameters, final ConfigParameterMap globalInformation)
+    protected void error(Exception e, String taskName, final ConfigParameterMap parameters, final ConfigParameterMap globalInformation)
     {
         // Registrierung der Exception ueber MessageManager
         MessageManager.getInstance().registerError(

@@ -241,6 +241,21 @@ public class MigrationsExtractor extends CSVExtractor {
         }
         log.info("exporting Artifacts:"+exportArtifacts);
         if (exportArtifacts) {
+            try {
+                // Under the licence limit the query returns no rows, but its columns describe the staging table.
+                ResultSet rs = getDBProvider().getData(task.getName()+".Default[Deprecated]", task.getQuery(), task.getParameters());
+                String prefix = getName();
+                // No schema: the staging objects belong to the connected user.
+                String tableName = getTableName(task, null, prefix);
+                // Tasks run on several threads; assignmentStrings must carry this task's columns into its package.
+                synchronized (this) {
+                    generateCreateStagingTable(prefix, tableName, task, rs);
+                    generatePackage(task, tableName+"_PKG", task.getName(), tableName);
+                }
+                getDBProvider().close(rs);
+            } catch (Exception e) {
+                error(e, task.getName(), task.getParameters(), globalInformation);
+            }
         }
         ConfigParameter skipData = ConfigFactory.getInstance().getGlobalInformation().get("SkipDataExport");
         if (skipData != null) {
