@@ -1,6 +1,8 @@
 package com.altarix.exporter.extraction;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarix.exporter.messaging.MessagingCore;
@@ -9,6 +11,7 @@ import com.altarix.exporter.messaging.MessagingCore.MESSAGE_TYPES;
 import com.altarix.gdpdu.config.ConfigFactory;
 import com.altarix.gdpdu.extraction.ExtractionTask;
 import com.altarix.gdpdu.extraction.ExtractionTaskStatus.STAGE;
+import com.altarix.gdpdu.extraction.MigrationsExtractor;
 import com.altarix.gdpdu.gui.actions.menu.file.ExportDataAction;
 import com.altarix.gdpdu.packaging.AbstractPackager;
 
@@ -16,6 +19,7 @@ import java.awt.event.ActionEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -115,6 +119,25 @@ class ExampleExportTest {
 		}
 		assertEquals(List.of("LEDGER_ID;NAME;SHORT_NAME;CURRENCY_CODE;PERIOD_SET_NAME;CREATION_DATE"), Files.readAllLines(dir.resolve("GL_LEDGERS.csv")));
 		assertTrue(Files.exists(dir.resolve("AP_INVOICES.csv")));
+	}
+
+	@Test
+	void migrationsExampleSkippingTheDataEndsEachTaskWithItsStagingPackage() throws Exception {
+		cf.setConfiguration("examples/csv/config/migrations.pec");
+		cf.getGlobalInformation().setParamValue("SkipDataExport", "Y");
+		assertTimeoutPreemptively(Duration.ofMinutes(1),
+				() -> new ExportDataAction().actionPerformed(new ActionEvent("silentExport", 0, "silentExport")));
+
+		// the scripts themselves go under the filesystem root; the task keeps the procedures
+		for (String[] taskAndColumn : new String[][] {{"GL_LEDGERS", "LEDGER_ID"}, {"AP_INVOICES", "INVOICE_ID"}}) {
+			ExtractionTask et = cf.getExtractionTask(taskAndColumn[0]);
+			assertEquals(STAGE.EXPORT_COMPLETED, et.getStatus().getCurrentStage(), et.getName());
+			assertNull(et.getAdditionalProperty("dataOutFile"));
+			assertTrue(et.getAdditionalProperty(MigrationsExtractor.PROCEDURE_DEFINITIONS)
+					.contains("PROCEDURE LOAD_" + et.getName() + "(row IN OUT NOCOPY XXMIG_" + et.getName() + "%ROWTYPE);"));
+			assertTrue(et.getAdditionalProperty(MigrationsExtractor.PROCEDURE_IMPLEMENTATIONS)
+					.contains("TRANSFORM_" + et.getName() + "');\n\t\t--" + taskAndColumn[1] + "_OUT:='';\n\t\tROW.STATUS:='M';"));
+		}
 	}
 
 	@Test
