@@ -5,6 +5,8 @@ import com.altarix.gdpdu.config.exceptions.ConfigException;
 import com.altarix.gdpdu.config.parameter.ConfigParameter;
 import com.altarix.gdpdu.config.parameter.ConfigParameterMap;
 import com.altarix.gdpdu.extraction.exceptions.ExtractionException;
+import com.altarix.gdpdu.gui.messagehandler.Message;
+import com.altarix.gdpdu.gui.messagehandler.MessageManager;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -239,6 +241,21 @@ public class MigrationsExtractor extends CSVExtractor {
         }
         log.info("exporting Artifacts:"+exportArtifacts);
         if (exportArtifacts) {
+            try {
+                // Under the licence limit the query returns no rows, but its columns describe the staging table.
+                ResultSet rs = getDBProvider().getData(task.getName()+".Default[Deprecated]", task.getQuery(), task.getParameters());
+                String prefix = getName();
+                // No schema: the staging objects belong to the connected user.
+                String tableName = getTableName(task, null, prefix);
+                // Tasks run on several threads; assignmentStrings must carry this task's columns into its package.
+                synchronized (this) {
+                    generateCreateStagingTable(prefix, tableName, task, rs);
+                    generatePackage(task, tableName+"_PKG", task.getName(), tableName);
+                }
+                getDBProvider().close(rs);
+            } catch (Exception e) {
+                error(e, task.getName(), task.getParameters(), globalInformation);
+            }
         }
         ConfigParameter skipData = ConfigFactory.getInstance().getGlobalInformation().get("SkipDataExport");
         if (skipData != null) {
@@ -252,7 +269,9 @@ public class MigrationsExtractor extends CSVExtractor {
         if (!skipDataExport) {
           return super.extractTask(task, globalInformation);
         }
-        // With data export skipped, the task is returned without running the CSV extraction.
+        // With data export skipped, the task ends here, as a written CSV file would end it.
+        task.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.EXPORT_COMPLETED);
+        MessageManager.getInstance().registerMessage(new Message("increaseProgress", "1"));
         return task;
     }
 
