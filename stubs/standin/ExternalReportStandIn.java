@@ -1,8 +1,10 @@
 // Stands in for the report server's ExternalReportWSSService (see ReportServerStandIn): login check against the
-// stand-in credentials sent as HTTP Basic, catalogue folders and report object uploads. The operations the
-// program never calls throw UnsupportedOperationException.
+// stand-in credentials sent as HTTP Basic (the other operations refuse others with AccessDeniedException), catalogue
+// folders and report object uploads. The operations the program never calls throw UnsupportedOperationException.
 package standin;
 
+import com.altarix.gobd.extractor.cloud.external.AccessDeniedException;
+import com.altarix.gobd.extractor.cloud.external.AccessDeniedException_Exception;
 import com.altarix.gobd.extractor.cloud.external.CatalogContents;
 import com.altarix.gobd.extractor.cloud.external.DeliveryRequest;
 import com.altarix.gobd.extractor.cloud.external.DeliveryServiceDefinition;
@@ -29,37 +31,51 @@ public class ExternalReportStandIn implements ExternalReportWSSService {
 	@Resource
 	private WebServiceContext context;
 
-	@SuppressWarnings("unchecked")
 	public boolean validateLogin() {
+		return loggedIn();
+	}
+
+	/** Whether the request's HTTP Basic credentials are the stand-in's. */
+	@SuppressWarnings("unchecked")
+	private boolean loggedIn() {
 		Map<String, List<String>> headers = (Map<String, List<String>>) context.getMessageContext().get(MessageContext.HTTP_REQUEST_HEADERS);
 		for (Map.Entry<String, List<String>> header : headers.entrySet()) {
 			if ("Authorization".equalsIgnoreCase(header.getKey()) && header.getValue().get(0).startsWith("Basic ")) {
 				String credentials = new String(Base64.getDecoder().decode(header.getValue().get(0).substring(6)), StandardCharsets.UTF_8);
-				boolean valid = (ReportServerStandIn.USER + ":" + ReportServerStandIn.PASSWORD).equals(credentials);
-				System.out.println("ReportServerStandIn: login " + credentials.substring(0, credentials.indexOf(':')) + (valid ? " valid" : " invalid"));
-				return valid;
+				return ReportServerStandIn.isValid(credentials.substring(0, credentials.indexOf(':')), credentials.substring(credentials.indexOf(':') + 1));
 			}
 		}
 		return false;
 	}
 
-	public boolean isFolderExist(String folderAbsolutePath) {
+	/** The operations that carry the credentials refuse others with their declared fault. */
+	private void checkLogin() throws AccessDeniedException_Exception {
+		if (!loggedIn()) {
+			throw new AccessDeniedException_Exception("invalid user or password", new AccessDeniedException());
+		}
+	}
+
+	public boolean isFolderExist(String folderAbsolutePath) throws AccessDeniedException_Exception {
+		checkLogin();
 		return ReportServerStandIn.folders.contains(ReportServerStandIn.path(folderAbsolutePath));
 	}
 
-	public String createReportFolder(String folderAbsolutePath) {
+	public String createReportFolder(String folderAbsolutePath) throws AccessDeniedException_Exception {
+		checkLogin();
 		ReportServerStandIn.folders.add(ReportServerStandIn.path(folderAbsolutePath));
 		return ReportServerStandIn.path(folderAbsolutePath);
 	}
 
-	public boolean deleteFolder(String folderAbsolutePath) {
+	public boolean deleteFolder(String folderAbsolutePath) throws AccessDeniedException_Exception {
+		checkLogin();
 		String folder = ReportServerStandIn.path(folderAbsolutePath);
 		ReportServerStandIn.folders.removeIf(f -> f.equals(folder) || f.startsWith(folder + "/"));
 		return ReportServerStandIn.objects.keySet().removeIf(o -> o.startsWith(folder + "/"));
 	}
 
 	/** A data model (xdmz) is stored under its path plus ".xdm", the name every reference to it uses. */
-	public String uploadReportObject(String reportObjectAbsolutePathURL, String objectType, byte[] objectZippedData) {
+	public String uploadReportObject(String reportObjectAbsolutePathURL, String objectType, byte[] objectZippedData) throws AccessDeniedException_Exception {
+		checkLogin();
 		String path = reportObjectAbsolutePathURL;
 		if ("xdmz".equals(objectType) && !path.endsWith(".xdm")) {
 			path += ".xdm";

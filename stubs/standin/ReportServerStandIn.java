@@ -12,7 +12,7 @@ import javax.xml.ws.Endpoint;
 
 public class ReportServerStandIn {
 
-	/** The credentials validateLogin accepts. */
+	/** The credentials the services accept: validateLogin answers false for others, every other operation refuses them. */
 	static final String USER = System.getProperty("reportServerUser", "cloud");
 	static final String PASSWORD = System.getProperty("reportServerPassword", "cloud");
 
@@ -36,6 +36,15 @@ public class ReportServerStandIn {
 	/** The WebServiceRoot a configuration names to reach this stand-in. */
 	public static String getWebServiceRoot() {
 		return "http://localhost:" + Integer.getInteger("reportServerPort", 8089) + "/xmlpserver/services";
+	}
+
+	/** Whether a request's user and password are the stand-in's own. */
+	static boolean isValid(String user, String password) {
+		boolean valid = USER.equals(user) && PASSWORD.equals(password);
+		if (!valid) {
+			System.out.println("ReportServerStandIn: login " + user + " invalid");
+		}
+		return valid;
 	}
 
 	static String path(String path) {

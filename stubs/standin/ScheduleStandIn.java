@@ -1,9 +1,12 @@
 // Stands in for the report server's v2/ScheduleService (see ReportServerStandIn): scheduleReport runs the SQL of the
 // uploaded data model (first dataSet, :NAME binds from the request's parameters) on the database stand-in and keeps
 // the result as a ';'-separated CSV headed by the data model's G_1 element names, which getDocumentData returns.
+// Every operation it stands in for refuses a user and password other than the stand-in's (AccessDeniedException).
 // The operations the program never calls throw UnsupportedOperationException.
 package standin;
 
+import com.altarix.gobd.extractor.cloud.schedule.AccessDeniedException;
+import com.altarix.gobd.extractor.cloud.schedule.AccessDeniedException_Exception;
 import com.altarix.gobd.extractor.cloud.schedule.ArrayOfJobInfo;
 import com.altarix.gobd.extractor.cloud.schedule.ArrayOfJobOutput;
 import com.altarix.gobd.extractor.cloud.schedule.ArrayOfString;
@@ -68,8 +71,16 @@ public class ScheduleStandIn implements ScheduleService {
 	private final Map<String, Job> jobs = new ConcurrentHashMap<String, Job>();
 	private final AtomicLong lastJobId = new AtomicLong();
 
+	/** The operations refuse a user and password other than the stand-in's with their declared fault. */
+	private static void checkLogin(String userID, String password) throws AccessDeniedException_Exception {
+		if (!ReportServerStandIn.isValid(userID, password)) {
+			throw new AccessDeniedException_Exception("invalid user or password", new AccessDeniedException());
+		}
+	}
+
 	/** Runs the job at once, so its status is final when the id is returned. */
-	public String scheduleReport(ScheduleRequest scheduleRequest, String userID, String password) {
+	public String scheduleReport(ScheduleRequest scheduleRequest, String userID, String password) throws AccessDeniedException_Exception {
+		checkLogin(userID, password);
 		String jobId = "" + lastJobId.incrementAndGet();
 		Job job = new Job();
 		try {
@@ -198,7 +209,8 @@ public class ScheduleStandIn implements ScheduleService {
 		return job;
 	}
 
-	public JobStatus getScheduledReportStatus(String scheduledJobID, String userID, String password) throws InvalidParametersException_Exception {
+	public JobStatus getScheduledReportStatus(String scheduledJobID, String userID, String password) throws AccessDeniedException_Exception, InvalidParametersException_Exception {
+		checkLogin(userID, password);
 		Job job = job(scheduledJobID);
 		JobStatus status = new JobStatus();
 		status.setJobStatus(job.status);
@@ -207,7 +219,8 @@ public class ScheduleStandIn implements ScheduleService {
 	}
 
 	/** The history of a job is its one run, listed under the job's own id. */
-	public JobInfosList getAllScheduledReportHistory(JobFilterProperties filter, int beginIdx, String userID, String password) {
+	public JobInfosList getAllScheduledReportHistory(JobFilterProperties filter, int beginIdx, String userID, String password) throws AccessDeniedException_Exception {
+		checkLogin(userID, password);
 		JobInfosList list = new JobInfosList();
 		list.setJobInfoList(new ArrayOfJobInfo());
 		if (jobs.containsKey("" + filter.getJobId())) {
@@ -219,7 +232,8 @@ public class ScheduleStandIn implements ScheduleService {
 	}
 
 	/** A successful run has one output, under the run's id. */
-	public JobOutputsList getScheduledReportOutputInfo(String jobInstanceID, String userID, String password) throws InvalidParametersException_Exception {
+	public JobOutputsList getScheduledReportOutputInfo(String jobInstanceID, String userID, String password) throws AccessDeniedException_Exception, InvalidParametersException_Exception {
+		checkLogin(userID, password);
 		JobOutputsList list = new JobOutputsList();
 		list.setJobOutputList(new ArrayOfJobOutput());
 		if (job(jobInstanceID).csv != null) {
@@ -230,7 +244,8 @@ public class ScheduleStandIn implements ScheduleService {
 		return list;
 	}
 
-	public byte[] getDocumentData(String jobOutputID, String userID, String password) throws InvalidParametersException_Exception {
+	public byte[] getDocumentData(String jobOutputID, String userID, String password) throws AccessDeniedException_Exception, InvalidParametersException_Exception {
+		checkLogin(userID, password);
 		byte[] csv = job(jobOutputID).csv;
 		System.out.println("ReportServerStandIn: downloaded output " + jobOutputID + " (" + csv.length + " bytes)");
 		return csv;
