@@ -93,6 +93,21 @@ class BIPublisherWSExtractorTest {
 				Files.readAllLines(dir.resolve("gobd/GL_LEDGERS.csv")).get(0));
 	}
 
+	@Test
+	void anExportWithAWrongPasswordEndsItsTasksInError() throws Exception {
+		// the connection a configuration with a wrong password leaves when it loads
+		WebserviceUtil.getInstance().initialize(ReportServerStandIn.getWebServiceRoot(), "cloud", "wrong");
+		try {
+			ConfigFactory.getInstance().setSilent(true);
+			new ExportDataAction().actionPerformed(new ActionEvent("silentExport", 0, "silentExport"));
+			for (String table : new String[] { "GL_LEDGERS", "GL_BALANCES", "AP_INVOICES" }) {
+				assertEquals(ExtractionTaskStatus.STAGE.ERROR, ConfigFactory.getInstance().getExtractionTask(table).getStatus().getCurrentStage(), table);
+			}
+		} finally {
+			WebserviceUtil.getInstance().initialize(ReportServerStandIn.getWebServiceRoot(), "cloud", "cloud");
+		}
+	}
+
 	private static String entry(byte[] zip, String suffix) throws Exception {
 		ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(zip));
 		while (!zis.getNextEntry().getName().endsWith(suffix)) {
