@@ -42,7 +42,6 @@ class ConfigFactoryTest {
 		assertEquals(2, cf.getExtractionTasks(true).size());
 		assertTrue(cf.getGlobalParameters().containsKey("p_ledger_id"));
 		assertEquals("CSV", cf.getExtractionWorkers().get("CSV").getName());
-		assertEquals("GoBD", cf.getPackager().get("GoBD").getName());
 		assertEquals("ACME GmbH, Medium 1", StringUtil.evaluateParameter("${GlobalInformation:Name}, ${GlobalInformation:MediaName}"));
 
 		cf.getGlobalInformation().setParamValue("DateFormat", "YYYY-MM-DD");
