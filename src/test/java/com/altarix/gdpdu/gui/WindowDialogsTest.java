@@ -127,13 +127,13 @@ class WindowDialogsTest {
 		File saved = dir.resolve("config/saved.pec").toFile();
 		cf.getGlobalInformation().setParamValue("MediaName", "Medium 2");
 		choose(open(() -> new SaveConfigAction().save()), saved);
-		Thread.sleep(500);
+		EventQueue.invokeAndWait(() -> {});
 		assertFalse(Files.readString(saved.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("Configuration"));
 		assertFalse(cf.hasChanged());
 
 		load();
 		choose(open(() -> new LoadConfigAction().actionPerformed(null)), saved);
-		// the load goes on in the event that opened the chooser
+		// the load goes on in the event that opened the chooser, as the save did
 		EventQueue.invokeAndWait(() -> {});
 		assertEquals(saved.getAbsolutePath(), cf.getConfigurationFileName());
 		assertEquals("Medium 2", cf.getGlobalInformation().getParamValue("MediaName"));
