@@ -213,7 +213,7 @@ public abstract class AbstractConfigurationProvider implements
 
 	@Override
 	public NodeList getExternalLOVNodes() throws XPathExpressionException {
-		return (NodeList) this.myXpath.evaluate("PlugIn/ExternalLOV",
+		return (NodeList) this.myXpath.evaluate("PlugIn/ExternalLOVs/ExternalLOV",
 				this.dataSetConfiguration, XPathConstants.NODESET);
 	}
 
@@ -243,10 +243,11 @@ public abstract class AbstractConfigurationProvider implements
 		log.trace("Generating Extraction Task  {}", newTask.getName());
 
 		try {
-			// A Selections entry in the base configuration overrides the DataSet's own attribute.
-			// Anything other than "true" (any case), including a missing value, leaves the task
-			// unselected.
-			String selected = this.getXPathString("/Configuration/Selections/DataSet[@name='"+newTask.getName()+"']/@selected",this.getConfigurationDocument());
+			// A Selections entry in the base configuration, matched by the task name bound as
+			// $name, overrides the DataSet's own attribute. Anything other than "true" (any
+			// case), including a missing value, leaves the task unselected.
+			this.myXpath.setXPathVariableResolver(name -> newTask.getName());
+			String selected = this.getXPathString("/Configuration/Selections/DataSet[@name=$name]/@selected",this.getConfigurationDocument());
 			if(selected==null)
 				selected = this.getXPathString("@selected", taskListItem);
 			boolean isSelected = Boolean.parseBoolean(selected);
@@ -256,7 +257,7 @@ public abstract class AbstractConfigurationProvider implements
 		}
 
 		try {
-			String steppingSelection = this.getXPathString("/Configuration/Selections/DataSet[@name='"+newTask.getName()+"']/@steppingSelection",this.getConfigurationDocument());
+			String steppingSelection = this.getXPathString("/Configuration/Selections/DataSet[@name=$name]/@steppingSelection",this.getConfigurationDocument());
 			if(steppingSelection==null)
 				steppingSelection = this.getXPathString("@steppingSelection", taskListItem);
 
@@ -381,7 +382,7 @@ public abstract class AbstractConfigurationProvider implements
 		// The selection is applied again now that the stepping parameters above are attached.
 		try {
 
-			String steppingSelection = this.getXPathString("/Configuration/Selections/DataSet[@name='"+newTask.getName()+"']/@steppingSelection",this.getConfigurationDocument());
+			String steppingSelection = this.getXPathString("/Configuration/Selections/DataSet[@name=$name]/@steppingSelection",this.getConfigurationDocument());
 			log.trace("Stepping Selection 1["+newTask.getName()+"]:"+steppingSelection);
 			if(steppingSelection==null)
 				steppingSelection = this.getXPathString("@steppingSelection", taskListItem);
@@ -781,11 +782,11 @@ public abstract class AbstractConfigurationProvider implements
 				String replacement = getXPathString("./@replacement", nl.item(i));
 				// A Replacement without a replacement attribute maps its key to the empty string.
 				if(replacement==null)replacement="";
-				// Short.decode accepts "0x41", "#41", "65" or octal "0101", and the casts keep
-				// only the low 8 bits. For example "0x41" gives 65, which is 'A', and "0x141"
-				// gives 321, which also gives 'A'.
+				// Short.decode accepts "0x41", "#41", "65" or octal "0101", and the mask keeps
+				// only the low 8 bits as a Latin-1 character. For example "0x41" gives 65, which
+				// is 'A', "0x141" gives 321, which also gives 'A', and "0xE4" gives '\u00e4'.
 				if ("Hex".equals(type))
-					name = "" + (char) (byte) ( Short.decode(name)).shortValue();
+					name = "" + (char) (Short.decode(name) & 0xFF);
 				else if ("GlobalInformation".equals(type))
 					try {
 						// The key is replaced by the value of the named global information. If
@@ -893,6 +894,7 @@ public abstract class AbstractConfigurationProvider implements
 		// default Locale (keeping the country), the Swing default locale, and then fires
 		// "LANGUAGE" through the factory instance.
 		if (s != null && !System.getProperty("user.language").equals(s)) {
+			String old = System.getProperty("user.language");
 			System.setProperty("user.language", s);
 			Locale.setDefault(new Locale(s, Locale.getDefault().getCountry()));
 			JComponent.setDefaultLocale(Locale.getDefault());
@@ -900,7 +902,7 @@ public abstract class AbstractConfigurationProvider implements
 			log.trace("LocalizationRepository.language:"
 					+ LocalizationRepository
 							.getMessage("ConfigFile.GUI_LANGUAGE"));
-			ConfigFactory.getInstance().firePropertyChange(new PropertyChangeEvent(ConfigFactory.getInstance(), "LANGUAGE",System.getProperty("user.language"), s));
+			ConfigFactory.getInstance().firePropertyChange(new PropertyChangeEvent(ConfigFactory.getInstance(), "LANGUAGE",old, s));
 		}
 
 	}

@@ -214,11 +214,11 @@ public class FileBasedConfigurationProvider extends AbstractConfigurationProvide
 
 				log.trace("Processing Extraction Task " + et.getName());
 
-				// DataSet elements are matched by task name: an existing one is updated in place,
-				// otherwise a new one is appended under Selections.
+				// DataSet elements are matched by task name, bound as $name: an existing one is
+				// updated in place, otherwise a new one is appended under Selections.
+				myxpath.setXPathVariableResolver(name -> et.getName());
 				Element taskSel = (Element) myxpath.evaluate(
-						"/Configuration/Selections/DataSet[@name='"
-								+ et.getName() + "']",
+						"/Configuration/Selections/DataSet[@name=$name]",
 						getConfigurationDocument(), XPathConstants.NODE);
 
 				if (taskSel == null) {
@@ -355,9 +355,9 @@ public class FileBasedConfigurationProvider extends AbstractConfigurationProvide
 		
 	/**
 	 * Output is always encrypted, so the next readXML takes the decrypt path. IO errors are
-	 * reported through MessageManager and not thrown.
+	 * reported through MessageManager and thrown on, so the file is not taken as saved.
 	 */
-	public void writeConfiguration(File target, Document doc)
+	public void writeConfiguration(File target, Document doc) throws ConfigException
 	    {
 	        // Write Configuration
 	        String decrypted=XMLFactory.saveXMLToString(doc);
@@ -372,6 +372,7 @@ public class FileBasedConfigurationProvider extends AbstractConfigurationProvide
 	        }catch(IOException e)
 	        {
 	            MessageManager.getInstance().registerError(new Message(LocalizationRepository.getMessage("ConfigFactory.ERROR_WHILE_SAVING_CONFIGURATION_FILE_LABEL"),e.getLocalizedMessage(),e,Message.Level.ERROR));
+	            throw new ConfigException(e);
 	        }
 
 
@@ -459,9 +460,8 @@ public class FileBasedConfigurationProvider extends AbstractConfigurationProvide
 					rv = true;
 				} catch (Exception e1) {
 					
-					// Interactive load errors are only printed; non-interactive ones go to
-					// MessageManager.
-					e1.printStackTrace();
+					// The user is told; false is returned.
+					MessageManager.getInstance().registerException(e1);
 				}
 			}
 
@@ -469,7 +469,7 @@ public class FileBasedConfigurationProvider extends AbstractConfigurationProvide
 
 			try {
 				setConfiguration(configurationFileName);
-				
+				rv = true;
 			} catch (ConfigException e) {
 				
 				MessageManager.getInstance().registerException(e);

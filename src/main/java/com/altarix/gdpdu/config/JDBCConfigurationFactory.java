@@ -37,6 +37,7 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
     private String className;
 
     private String table;
+    private Exception connectionError;
 
       
     public JDBCConfigurationFactory()
@@ -47,8 +48,8 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
 
     /**
      * The table name comes from the configTable property, defaulting to XXPROM_CONFIGURATIONS. A
-     * connection is opened from the jdbc* properties only when none was given; failures are only
-     * printed and the connection stays null.
+     * connection is opened from the jdbc* properties only when none was given; a failure is
+     * printed, the connection stays null and every later lookup throws the failure.
      */
     private void setUp()
     {
@@ -68,7 +69,7 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
                 connection=DriverManager.getConnection(jdbcString, jdbcUser, jdbcPassword);
 
             } catch (Exception e) {
-                
+                connectionError = e;
                 e.printStackTrace();
             }
         }
@@ -107,64 +108,71 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
             ParserConfigurationException, ConfigException {
 
         Document rv = null;
+        if (connection == null)
+            throw new ConfigException(connectionError);
 
         // A table name cannot be bound, so it is concatenated; name and type are bound by
         // position. Only the first matching row is used, and no row returns null.
         PreparedStatement stmt = connection
                 .prepareStatement("SELECT * FROM " + table + " WHERE Name=:1 AND Type=:2");
-        stmt.setString(1, name);
-        stmt.setString(2, type);
-        ResultSet rs = stmt.executeQuery();
+        try {
+            stmt.setString(1, name);
+            stmt.setString(2, type);
+            ResultSet rs = stmt.executeQuery();
 
-        if (rs.next()) {
-            log.info("Resolved Data from {} [{}]...", name,type);
+            if (rs.next()) {
+                log.info("Resolved Data from {} [{}]...", name,type);
 
-            String decrypted = "";
+                String decrypted = "";
 
-            Blob blob = rs.getBlob("DATA");
+                Blob blob = rs.getBlob("DATA");
             
-            long length = blob.length();
-            log.info("Blob is " + length + " Byte long");
+                long length = blob.length();
+                log.info("Blob is " + length + " Byte long");
 
-            byte[] buffer = new byte[(int) length];
+                byte[] buffer = new byte[(int) length];
 
-            buffer = rs.getBytes("DATA");
+                buffer = rs.getBytes("DATA");
             
             
 
-            boolean cryptoException = false;
+                boolean cryptoException = false;
 
-            try {
-                // Padding or block-size errors mean the row is unencrypted; the bytes are then
-                // decoded with the platform default charset. Other decryption errors propagate.
-                decrypted = Crypto.getInstance().decryptByte(buffer);
+                try {
+                    // Padding or block-size errors mean the row is unencrypted; the bytes are then
+                    // decoded with the platform default charset. Other decryption errors propagate.
+                    decrypted = Crypto.getInstance().decryptByte(buffer);
 
-                rv = XMLFactory.readXMLFromString(decrypted);
+                    rv = XMLFactory.readXMLFromString(decrypted);
 
-            } catch (BadPaddingException e) {
-                cryptoException = true;
-            } catch (IllegalBlockSizeException e1) {
+                } catch (BadPaddingException e) {
+                    cryptoException = true;
+                } catch (IllegalBlockSizeException e1) {
 
-                cryptoException = true;
-            }
-
-            if (cryptoException) // read unencrypted configuration 
-            {
-                log.info("Configuration seems to be not encrypted...");
-                try
-                {
-                    rv=XMLFactory.readXMLFromString(new String(buffer));
-                    
-                    
-                }catch(Exception e)
-                {
-                    
-                    log.error("Error loading unencrypted Configuration...");
-                    log.catching(e);
-                    throw new ConfigException(e);
+                    cryptoException = true;
                 }
+
+                if (cryptoException) // read unencrypted configuration 
+                {
+                    log.info("Configuration seems to be not encrypted...");
+                    try
+                    {
+                        rv=XMLFactory.readXMLFromString(new String(buffer));
+                    
+                    
+                    }catch(Exception e)
+                    {
+                    
+                        log.error("Error loading unencrypted Configuration...");
+                        log.catching(e);
+                        throw new ConfigException(e);
+                    }
                                 
+                }
             }
+        } finally {
+            // Closing the statement also closes its result set.
+            stmt.close();
         }
 
         return rv;

@@ -32,6 +32,9 @@ class ConfigFactoryTest {
 		Files.createDirectories(dir.resolve("plugins"));
 		Files.copy(Path.of("examples/csv/config/config.pec"), dir.resolve("config/config.pec"));
 		Files.copy(Path.of("examples/csv/plugins/csv.pec"), dir.resolve("plugins/csv.pec"));
+		Path plugin = dir.resolve("plugins/csv.pec");
+		Files.writeString(plugin, Files.readString(plugin).replace("<Replacements>", "<ExternalLOVs><ExternalLOV name=\"EXT\">lovs.xml</ExternalLOV>"
+				+ "</ExternalLOVs><Replacements><Replacement name=\"0xE4\" type=\"Hex\" replacement=\"ae\"/>"));
 	}
 
 	@Test
@@ -43,6 +46,9 @@ class ConfigFactoryTest {
 		assertTrue(cf.getGlobalParameters().containsKey("p_ledger_id"));
 		assertEquals("CSV", cf.getExtractionWorkers().get("CSV").getName());
 		assertEquals("ACME GmbH, Medium 1", StringUtil.evaluateParameter("${GlobalInformation:Name}, ${GlobalInformation:MediaName}"));
+		assertEquals("ae", cf.getReplacements().get("\u00e4"));
+		assertEquals(1, cf.getExternalLOVNodes().getLength());
+		assertEquals(cf.getExternalLOVNode("EXT"), cf.getExternalLOVNodes().item(0));
 
 		cf.getGlobalInformation().setParamValue("DateFormat", "YYYY-MM-DD");
 		cf.saveConfiguration(false);
@@ -54,6 +60,23 @@ class ConfigFactoryTest {
 		assertEquals("YYYY-MM-DD", cf.getGlobalInformation().getParamValue("DateFormat"));
 		assertEquals("\r\n", cf.getGlobalInformation().getParamValue("RecordDelimiter"));
 		assertEquals(2, cf.getExtractionTasks(true).size());
+	}
+
+	@Test
+	void aFailedSaveIsAnErrorAndKeepsTheChange() throws Exception {
+		ConfigFactory cf = ConfigFactory.getInstance();
+		Path config = Files.copy(Path.of("examples/csv/config/config.pec"), dir.resolve("config/unwritable.pec"));
+		cf.setConfiguration(config.toString());
+		cf.getGlobalInformation().setParamValue("DateFormat", "YYYY");
+		Files.delete(config);
+		Files.createDirectory(config);
+		cf.setSilent(true);
+		try {
+			assertThrows(ConfigException.class, () -> cf.saveConfiguration(false));
+		} finally {
+			cf.setSilent(false);
+		}
+		assertTrue(cf.hasChanged());
 	}
 
 	@Test

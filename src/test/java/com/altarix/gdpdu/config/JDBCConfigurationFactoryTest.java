@@ -1,12 +1,17 @@
 package com.altarix.gdpdu.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarix.gdpdu.extraction.ExtractionTask;
 import com.altarix.gdpdu.util.XMLFactory;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,8 +27,15 @@ class JDBCConfigurationFactoryTest {
 	@Test
 	void loadsTheDataSetNamedByTheConfiguration() throws Exception {
 		standin.OracleStandIn.register();
-		JDBCConfigurationFactory provider = new JDBCConfigurationFactory(
-				DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:EBS", "apps", "apps"));
+		Connection database = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:EBS", "apps", "apps");
+		List<Statement> statements = new ArrayList<Statement>();
+		JDBCConfigurationFactory provider = new JDBCConfigurationFactory((Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+					Object result = method.invoke(database, args);
+					if (result instanceof Statement)
+						statements.add((Statement) result);
+					return result;
+				}));
 
 		provider.setConfiguration("ebs");
 
@@ -37,5 +49,8 @@ class JDBCConfigurationFactoryTest {
 			loaded.add(task.getName());
 		assertEquals(expected, loaded);
 		assertEquals(",", provider.getGlobalInformation().getParamValue("DecimalSymbol"));
+		assertFalse(statements.isEmpty());
+		for (Statement statement : statements)
+			assertTrue(statement.isClosed());
 	}
 }

@@ -138,6 +138,12 @@ class WindowDialogsTest {
 		assertEquals(saved.getAbsolutePath(), cf.getConfigurationFileName());
 		assertEquals("Medium 2", cf.getGlobalInformation().getParamValue("MediaName"));
 		assertFalse(cf.hasChanged());
+
+		// a file that does not load is reported to the user
+		File broken = Files.writeString(dir.resolve("config/broken.pec"), "<Configuration>").toFile();
+		choose(open(() -> new LoadConfigAction().actionPerformed(null)), broken);
+		JDialog error = open(() -> {});
+		EventQueue.invokeAndWait(error::dispose);
 	}
 
 	@Test

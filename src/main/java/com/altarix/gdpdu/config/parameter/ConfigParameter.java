@@ -501,10 +501,10 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 				// Check for ORA-01006
 				if (e.getMessage() != null && e.getMessage().startsWith("ORA-01006")) {
 					log.error(e.getMessage());
-					log.error(beforeSelectQuery);
+					log.error(afterSelectQuery);
 					
 				} else {
-					log.error(String.format("LOV.executeBeforeSelect(%s)", beforeSelectParameters.size()), e);
+					log.error(String.format("LOV.executeAfterSelect(%s)", afterSelectParameters.size()), e);
 				}
 			} 
 		}

@@ -57,10 +57,11 @@ public class ConfigParameterMap extends LinkedHashMap<String, ConfigParameter> i
 	}
 	/**
 	 * Each value is replaced by the result of its clone(), so the copy and this map do not hold
-	 * the same parameter objects.
+	 * the same parameter objects. The copy starts without listeners of its own.
 	 */
 	public Object clone() {
 		ConfigParameterMap rv = (ConfigParameterMap)super.clone();
+		rv.propertyListeners = new HashSet<PropertyChangeListener>();
         for(String key: this.keySet()) {
             rv.put(new String(key), (ConfigParameter)this.get(key).clone());
         }

@@ -6,8 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.altarix.exporter.config.InputStreamBasedParameterSegmentProvider;
 import com.altarix.gdpdu.config.parameter.ConfigParameterMap;
 
+import java.beans.PropertyChangeEvent;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
@@ -63,5 +66,19 @@ class ConfigXMLUtilTest {
 
 		assertEquals(2, map.size());
 		assertTrue(map.get("FROM").getNotEqualsValueParameter().contains(map.get("TO")));
+	}
+
+	@Test
+	void aClonedMapHasListenersOfItsOwn() throws Exception {
+		ConfigParameterMap map = new ConfigParameterMap();
+		ConfigXMLUtil.addParametersToMap(map, "//GlobalParameter", parse("<Configuration><GlobalParameters>"
+				+ "<GlobalParameter name='P' value='1'/></GlobalParameters></Configuration>"));
+		List<PropertyChangeEvent> events = new ArrayList<PropertyChangeEvent>();
+		map.addPropertyChangeListener(events::add);
+
+		ConfigParameterMap clone = (ConfigParameterMap) map.clone();
+		clone.setParamValue("P", "2");
+
+		assertEquals(List.of(), events);
 	}
 }
