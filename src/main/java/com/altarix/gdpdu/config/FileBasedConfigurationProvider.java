@@ -167,10 +167,12 @@ public class FileBasedConfigurationProvider extends AbstractConfigurationProvide
 			firePropertyChange(new PropertyChangeEvent(this,
 					"ReloadConfiguration", oldName, f.getAbsoluteFile()));
 
-			// Must be set before setAdditionalInformationElements, which resolves relative paths
-			// against this file's directory.
+			// Read first, so a file that cannot be read leaves the loaded file's name for later
+			// saves. The name must be set before setAdditionalInformationElements, which
+			// resolves relative paths against this file's directory.
+			Document document = readXML(f);
 			configurationFileName = f.getAbsolutePath();
-			setConfigurationDocument(readXML(f));
+			setConfigurationDocument(document);
 			
 			if(getConfigurationDocument()==null)
 				throw new ConfigException(LocalizationRepository.getMessage("ConfigFactory.INVALID_CONFIGURATION_FILE"));

@@ -139,11 +139,12 @@ class WindowDialogsTest {
 		assertEquals("Medium 2", cf.getGlobalInformation().getParamValue("MediaName"));
 		assertFalse(cf.hasChanged());
 
-		// a file that does not load is reported to the user
+		// a file that does not load is reported to the user, and later saves still go to the loaded one
 		File broken = Files.writeString(dir.resolve("config/broken.pec"), "<Configuration>").toFile();
 		choose(open(() -> new LoadConfigAction().actionPerformed(null)), broken);
 		JDialog error = open(() -> {});
 		EventQueue.invokeAndWait(error::dispose);
+		assertEquals(saved.getAbsolutePath(), cf.getConfigurationFileName());
 	}
 
 	@Test
