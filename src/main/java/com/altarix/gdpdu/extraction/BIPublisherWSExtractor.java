@@ -319,7 +319,7 @@ public class BIPublisherWSExtractor extends AbstractExtractionWorker implements 
 						Element timeoutParam = (Element) xpath.evaluate("/xmlp:dataModel/xmlp:dataProperties/xmlp:property[@name='sql_query_timeout']", doc, XPathConstants.NODE);
 						if (timeoutParam == null) {
 							Element dataProperties = (Element) xpath.evaluate("/xmlp:dataModel/xmlp:dataProperties", doc, XPathConstants.NODE);
-							timeoutParam = doc.createElementNS("http://xmlns.oracle.com/oxp/xmlp", "element");
+							timeoutParam = doc.createElementNS("http://xmlns.oracle.com/oxp/xmlp", "property");
 							timeoutParam.setAttribute("name", "sql_query_timeout");
 							timeoutParam.setAttribute("value", timeout.toString());
 							dataProperties.appendChild(timeoutParam);
@@ -447,14 +447,14 @@ public class BIPublisherWSExtractor extends AbstractExtractionWorker implements 
 				column = "VARCHAR2";
 				columnTypeMappings.put(header, "VARCHAR2");
 			}
-			headerLineBuilder.append(et.getAdditionalProperty("separator"));
+			headerLineBuilder.append(header).append(et.getAdditionalProperty("separator"));
 			// columnTypes gets one line per header: localized header, separator, type,
 			// lineSeparator.
 			columnMapping.append(LocalizationRepository.getCSVHeader(header)).append(et.getAdditionalProperty("separator")).append(column).append(et.getAdditionalProperty("lineSeparator"));
 		}
 		String reportHeaderLine = headerLineBuilder.toString();
 		reportHeaderLine = reportHeaderLine.substring(0, reportHeaderLine.length() - 1);
-		et.setAdditionalProperty("reportHeaderLine", headerLineBuilder.toString());
+		et.setAdditionalProperty("reportHeaderLine", reportHeaderLine);
 		log.trace(et.getName() + ".columnTypes:" + columnMapping.toString());
 		et.setAdditionalProperty("columnTypes", columnMapping.toString());
 		
@@ -597,6 +597,7 @@ public class BIPublisherWSExtractor extends AbstractExtractionWorker implements 
 					}
 				}
 				et.getStatus().setMessage("Exporting " + stepCounter + " Steps");
+				inList = false;
 				int currentStep = 0;
 				// Every step is scheduled before any output is read. Outputs are then read in the
 				// order the jobs were scheduled.
@@ -831,7 +832,7 @@ public class BIPublisherWSExtractor extends AbstractExtractionWorker implements 
 					WebserviceUtil.getInstance().createFolderIfMissing(getRootFolder());
 					retry = false;
 				} catch ( Exception e) {
-					if(retryCount++>10) {
+					if(++retryCount>=10) {
 						throw new ExtractionException(e);
 						}
 					log.debug("Something seems weird, checking Root Folder {} again.",getRootFolder());

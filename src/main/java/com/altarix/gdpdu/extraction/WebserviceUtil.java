@@ -175,6 +175,9 @@ public class WebserviceUtil implements IDBProvider, Thread.UncaughtExceptionHand
         }
 
 
+        if (scheduleService == null) {
+            throw new OperationFailedException_Exception("ScheduleService could not be resolved from " + scheduleServiceEndPoint + "?WSDL", null);
+        }
         rv = scheduleService.scheduleReport(scheduleRequest, getUserName(), getPassword());
         log.debug("ScheduleReport:" + rv);
         return rv;
@@ -265,9 +268,9 @@ public class WebserviceUtil implements IDBProvider, Thread.UncaughtExceptionHand
 
         File rv = File.createTempFile(taskName, ".csv");
         rv.deleteOnExit();
-        FileOutputStream fos = new FileOutputStream(rv);
-        fos.write(scheduleService.getDocumentData(outputID + "", getUserName(), getPassword()));
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(rv)) {
+            fos.write(scheduleService.getDocumentData(outputID + "", getUserName(), getPassword()));
+        }
 
         log.info("Resolved Document Data:" + rv.length());
 
@@ -303,7 +306,7 @@ public class WebserviceUtil implements IDBProvider, Thread.UncaughtExceptionHand
 
     private void disableSSLVerification() {
 
-        System.setProperty("https.protocols", "TLSv1");
+        System.setProperty("https.protocols", "TLSv1.2,TLSv1.3");
 
         // Create a trust manager that does not validate certificate chains
         TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
@@ -394,7 +397,7 @@ public class WebserviceUtil implements IDBProvider, Thread.UncaughtExceptionHand
                             retry = false;
                         } catch (Exception e) {
                             scheduleService = null;
-                            log.trace("Exception caught while analyzing the WSDL:" + e.getMessage());
+                            log.error("Exception caught while analyzing the WSDL:" + e.getMessage());
                         }
                     }
                     log.info("created ScheduleService-Endpoint");
@@ -457,7 +460,7 @@ public class WebserviceUtil implements IDBProvider, Thread.UncaughtExceptionHand
     }
 
 
-    private boolean initializing = true;
+    private volatile boolean initializing = false;
     private String webRoot;
     private boolean connectionDirty = true;
     private AtomicInteger activeStatements = new AtomicInteger();

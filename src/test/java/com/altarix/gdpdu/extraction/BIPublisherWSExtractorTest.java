@@ -8,26 +8,43 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.altarix.gdpdu.config.BIPublisherParameterResolver;
 import com.altarix.gdpdu.config.ConfigFactory;
+import com.altarix.gdpdu.config.parameter.ConfigParameter;
+import com.altarix.gdpdu.config.parameter.LOV;
 import com.altarix.gdpdu.extraction.exceptions.ExtractionException;
 import com.altarix.gdpdu.gui.actions.menu.file.ExportDataAction;
+import com.altarix.gobd.extractor.cloud.schedule.OperationFailedException_Exception;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import javax.jms.MapMessage;
 import javax.jms.Session;
 import javax.jms.TopicConnection;
 import javax.jms.TopicSession;
 import javax.jms.TopicSubscriber;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.bind.DatatypeConverter;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.ws.Endpoint;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
@@ -36,8 +53,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.ExternalReportStandIn;
 import standin.OracleStandIn;
 import standin.ReportServerStandIn;
+import standin.ScheduleStandIn;
 
 class BIPublisherWSExtractorTest {
 
@@ -108,6 +127,47 @@ class BIPublisherWSExtractorTest {
 		}
 	}
 
+	@Test
+	void schedulingWithoutAReachableServerFailsWithAnError() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		// no server answers the WSDL lookups of initialize
+		WebserviceUtil.getInstance().initialize("http://localhost:" + port + "/xmlpserver/services", "cloud", "cloud");
+		try {
+			ExtractionTask task = ConfigFactory.getInstance().getExtractionTask("AP_INVOICES");
+			assertThrows(OperationFailedException_Exception.class, () -> WebserviceUtil.getInstance().scheduleRequest(task, "/Test/AP_INVOICES", "/Test/AP_INVOICES.xdo"));
+		} finally {
+			WebserviceUtil.getInstance().initialize(ReportServerStandIn.getWebServiceRoot(), "cloud", "cloud");
+		}
+	}
+
+	@Test
+	void disableSSLReachesAServerWithASelfSignedCertificate() throws Exception {
+		Path keystore = dir.resolve("server.p12");
+		assertEquals(0, new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-keystore", keystore.toString(),
+				"-storetype", "PKCS12", "-storepass", "secret", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost").inheritIO().start().waitFor());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(KeyStore.getInstance(keystore.toFile(), "secret".toCharArray()), "secret".toCharArray());
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		Endpoint.create(new ExternalReportStandIn()).publish(server.createContext("/xmlpserver/services/ExternalReportWSSService"));
+		Endpoint.create(new ScheduleStandIn()).publish(server.createContext("/xmlpserver/services/v2/ScheduleService"));
+		server.start();
+		System.setProperty("disableSSL", "true");
+		try {
+			WebserviceUtil.getInstance().initialize("https://localhost:" + server.getAddress().getPort() + "/xmlpserver/services", "cloud", "cloud");
+			assertTrue(WebserviceUtil.getInstance().validateLogin());
+		} finally {
+			System.clearProperty("disableSSL");
+			server.stop(0);
+			WebserviceUtil.getInstance().initialize(ReportServerStandIn.getWebServiceRoot(), "cloud", "cloud");
+		}
+	}
+
 	private static String entry(byte[] zip, String suffix) throws Exception {
 		ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(zip));
 		while (!zis.getNextEntry().getName().endsWith(suffix)) {
@@ -127,6 +187,15 @@ class BIPublisherWSExtractorTest {
 		assertFalse(xdm.contains("name=\"COL\""));
 		assertTrue(xdm.contains("<parameter dataType=\"xsd:string\" name=\"p_period_to\" rowPlacement=\"1\"><input label=\"p_period_to\"/></parameter>"));
 		assertTrue(xdm.contains("<![CDATA[SELECT 1 A FROM DUAL]]>"));
+
+		// a data model without a timeout property gets one
+		ByteArrayOutputStream withoutTimeout = new ByteArrayOutputStream();
+		try (ZipOutputStream zos = new ZipOutputStream(withoutTimeout)) {
+			zos.putNextEntry(new ZipEntry("_datamodel.xdm"));
+			zos.write(entry(DatatypeConverter.parseBase64Binary(extractor.getXdm()), ".xdm").replace("<property name=\"sql_query_timeout\" value=\"600\"/>", "").getBytes());
+		}
+		xdm = entry(extractor.modifyXDM(task, withoutTimeout.toByteArray(), "SELECT 1 A FROM DUAL", "A;B"), ".xdm");
+		assertTrue(xdm.contains("<property name=\"sql_query_timeout\" value=\"300\"/>"), xdm);
 	}
 
 	/** Uploads a data model with the SQL and returns the id of the scheduled job. */
@@ -144,6 +213,7 @@ class BIPublisherWSExtractorTest {
 		task.setTopic("TYPED");
 		task.setAdditionalProperty("HEADER_LINE", "ID;NAME;BOOKED");
 		task.setAdditionalProperty("COLUMN_TYPES", "ID:NUMBER;BOOKED:DATE");
+		task.setAdditionalProperty("separator", ";");
 		String jobId = schedule(task, "SELECT 1.50 ID, 'a;\"b\"' NAME, TIMESTAMP '2023-01-12 00:00:00' BOOKED FROM DUAL");
 
 		TopicConnection conn = new ActiveMQConnectionFactory("vm://localhost").createTopicConnection();
@@ -164,6 +234,48 @@ class BIPublisherWSExtractorTest {
 			assertEquals("1.50", line.getString("ID"));
 			assertEquals("a;\"b\"", line.getString("NAME"));
 			assertEquals(Timestamp.valueOf("2023-01-12 00:00:00").getTime(), line.getLong("BOOKED"));
+			assertEquals("ID;NAME;BOOKED", task.getAdditionalProperty("reportHeaderLine"));
+		} finally {
+			conn.close();
+		}
+	}
+
+	@Test
+	void steppingRunsOneJobForEachCountedKey() throws Exception {
+		LOV lov = new LOV(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
+				"<LOV name=\"LOV_STEPS\"><StaticList><StaticEntry value=\"A\"/><StaticEntry value=\"B\"/><StaticEntry value=\"C\"/><StaticEntry value=\"D\"/></StaticList></LOV>".getBytes()))
+				.getDocumentElement());
+		// 'to' comes before 'from' in the LOV, so the steps run from C to the end of the list
+		ConfigParameter from = new ConfigParameter("p_from", "C", lov);
+		from.setStepping("P_FROM");
+		ConfigParameter to = new ConfigParameter("p_to", "A", lov);
+		to.setStepping("P_TO");
+		ExtractionTask task = new ExtractionTask();
+		task.setName("STEPPED");
+		task.setTopic("STEPPED");
+		task.setAdditionalProperty("HEADER_LINE", "P");
+		task.setStepping(new ExtractionTaskStepping());
+		task.getStepping().addSteppingParameter(from);
+		task.getStepping().addSteppingParameter(to);
+		WebserviceUtil.getInstance().uploadReportObject("/Test/STEPPED", "xdmz",
+				extractor.modifyXDM(task, DatatypeConverter.parseBase64Binary(extractor.getXdm()), "SELECT :p_from P FROM DUAL", "P"));
+
+		TopicConnection conn = new ActiveMQConnectionFactory("vm://localhost").createTopicConnection();
+		try {
+			TopicSession session = conn.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+			TopicSubscriber subscriber = session.createSubscriber(session.createTopic("STEPPED"));
+			conn.start();
+			Method run = BIPublisherWSExtractor.class.getDeclaredMethod("scheduleOrRunReport", ExtractionTask.class, String.class);
+			run.setAccessible(true);
+			run.invoke(extractor, task, "/Test/STEPPED");
+
+			List<String> steps = new ArrayList<>();
+			for (MapMessage msg; (msg = (MapMessage) subscriber.receive(5000)).getStringProperty("PEM_EOE") == null;) {
+				if (msg.getStringProperty("PEM_LINE") != null) {
+					steps.add(msg.getString("P"));
+				}
+			}
+			assertEquals(List.of("C", "D"), steps);
 		} finally {
 			conn.close();
 		}
