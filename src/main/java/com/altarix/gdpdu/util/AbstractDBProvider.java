@@ -167,7 +167,7 @@ public abstract class AbstractDBProvider implements IDBProvider {
   public Connection getConnection(final boolean showMessage) throws ConfigException, SQLException {
     // The pool is rebuilt when the JDBC string changes, so a new target takes effect on the next
     // call.
-    if (connectionPool == null || !this.getJDBCString().equals(connectionPool.getUrl())) {
+    if (connectionPool == null || !this.getJDBCString().trim().equals(connectionPool.getUrl())) {
       createDataSource();
     }
     return connectionPool.getConnection();
@@ -306,8 +306,12 @@ public abstract class AbstractDBProvider implements IDBProvider {
     }
     catch (final SQLException e) {
       log.error("executing query {} failed", queryName);
-      // On failure the statement and its connection are closed before rethrowing.
+      // On failure the statement and its connection are closed before rethrowing; without a
+      // statement the connection alone is closed.
       close(stmt);
+      if (stmt == null) {
+        connection.close();
+      }
       throw e;
     }
   }

@@ -92,8 +92,9 @@ public class EBSJDBCDBProvider extends OracleDBProvider {
 
     String rv = "N";
     String msg = "";
+    Connection conn = null;
     try {
-      Connection conn = getConnection(false);
+      conn = getConnection(false);
       // Parameter 1 returns the validity flag and 4 a message. Parameters 2 and 3 pass the user
       // and password.
       CallableStatement stmt = conn.prepareCall(validationStatement);
@@ -123,6 +124,10 @@ public class EBSJDBCDBProvider extends OracleDBProvider {
     catch (Exception e) {
       log.catching(e);
       log.info("Error while checking EBS Credentials:" + e.getMessage());
+      // Closing the connection also closes the statement a failed call left open.
+      if (conn != null) {
+        conn.close();
+      }
       if (throwException) {
         throw e;
       }

@@ -4,12 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.altarix.gdpdu.config.ConfigFactory;
+import com.altarix.gdpdu.config.parameter.ConfigParameter;
 import com.altarix.gdpdu.config.parameter.ConfigParameterMap;
 import com.altarix.gdpdu.util.interfaces.IDBProvider.DbConnectionProperties;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,5 +73,28 @@ class OracleDBProviderTest {
 		p.close(rs);
 		assertFalse(p.hasActiveStatements());
 		p.closeConnection();
+	}
+
+	@Test
+	void aQueryThatFailsToPrepareGivesItsConnectionBack() throws Exception {
+		standin.OracleStandIn.register();
+		OracleDBProvider p = new OracleDBProvider();
+		p.setJDBCString("jdbc:oracle:thin:@localhost:1521:EBS");
+		p.setUserName("apps");
+		p.setPassword("apps");
+		ConfigParameterMap global = ConfigFactory.getInstance().getGlobalInformation();
+		global.put(new ConfigParameter("p_use_binding", "Y"));
+		try {
+			// more failures than the pool's 5 connections
+			assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+				for (int i = 0; i < 6; i++) {
+					p.setConnectionDirty(false);
+					assertThrows(SQLException.class, () -> p.getData("q", "SELEC 1 FROM DUAL", new ConfigParameterMap()));
+				}
+			});
+		} finally {
+			global.remove("p_use_binding");
+			p.closeConnection();
+		}
 	}
 }
