@@ -186,6 +186,7 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 				}
 			}
 		}
+		ResultSet rs = null;
 		try {
 			// starte die Messaging-Verbindung
 			getConn().start();
@@ -257,7 +258,7 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 				for (String qk : incrementalQuery.keySet()) {
 					String query = incrementalQuery.get(qk);
 
-					ResultSet rs = this.getDBProvider().getData(task.getName() + "." + qk, query, parameterList.get(i));
+					rs = this.getDBProvider().getData(task.getName() + "." + qk, query, parameterList.get(i));
 
 					log.trace("Query " + qk + " executed for " + task.getName() + "[" + task.getID() + "]");
 					task.getStatus().setMessage("Query executed");
@@ -363,6 +364,8 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 			log.debug("finished extracting Data for Task " + task.getName() + "[" + task.getExtractedLines().get() + "]");
 			task.getStatus().setMessage("Total:" + task.getExtractedLines().get() + " Records");
 		} catch (Exception e) {
+			// A query that failed while it was being read still holds its cursor.
+			this.getDBProvider().close(rs);
 			task.getStatus().setMessage(e.getMessage());
 			task.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.ERROR);
 			error(e, task.getName(), task.getParameters(), globalInformation);

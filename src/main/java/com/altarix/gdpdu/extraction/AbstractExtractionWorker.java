@@ -207,12 +207,12 @@ public abstract class AbstractExtractionWorker extends ParameterSegmentProvider 
             {
                 s.close();
             }
-
-            sender.clear();
         }
         catch (Exception e)
         {
         }
+        // Cleared even when a close failed, so getSender never hands out a closed publisher.
+        sender.clear();
 
         try
         {

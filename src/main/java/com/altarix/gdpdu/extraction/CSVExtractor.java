@@ -183,118 +183,125 @@ public class CSVExtractor extends AbstractExtractionWorker
         BufferedWriter csvFileWriter =
             new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile, !firstTransaction), charSet));
 
-        StringBuilder csvLine = new StringBuilder();
-
-        if (firstTransaction)
+        // The writer is closed also when reading a row or writing fails.
+        try
         {
-            log.debug("Start generating CSV head");
-            for (int i = 1; i <= numberOfColumns; i++)
+            StringBuilder csvLine = new StringBuilder();
+
+            if (firstTransaction)
             {
-                log.debug("Start CSV Header :" + rsmd.getColumnName(i));
-                // translating here from internal names to localized ones
-                csvLine.append(LocalizationRepository.getCSVHeader(rsmd.getColumnName(i)));
-                if (i < numberOfColumns)
+                log.debug("Start generating CSV head");
+                for (int i = 1; i <= numberOfColumns; i++)
                 {
-                    csvLine.append(columnDelimiterString);
+                    log.debug("Start CSV Header :" + rsmd.getColumnName(i));
+                    // translating here from internal names to localized ones
+                    csvLine.append(LocalizationRepository.getCSVHeader(rsmd.getColumnName(i)));
+                    if (i < numberOfColumns)
+                    {
+                        csvLine.append(columnDelimiterString);
+                    }
+                }
+
+                // The header always ends with "\n", even when a different record delimiter is
+                // configured.
+                csvLine.append("\n");
+                log.debug("End generating CSV head");
+            }
+
+            log.debug("Start generating CSV body");
+            while (rs.next())
+            {
+                // Zeilen einlesen
+                String result;
+                for (int i = 1; i <= numberOfColumns; i++)
+                {
+                    result = null;
+                    if (rsmd.getColumnClassName(i).equals("java.math.BigDecimal"))
+                    {
+
+                        BigDecimal numeric = rs.getBigDecimal(i);
+                        if (numeric != null)
+                        {
+
+                            // Only the first character of each symbol is used, so both symbols must be
+                            // non-empty.
+                            result = bigDecimalConversion(numeric, groupingSymbol.toCharArray()[0], decimalSymbol.toCharArray()[0]);
+                        }
+                    }
+                    else if (rsmd.getColumnClassName(i).equals("java.sql.Timestamp"))
+                    {
+                        Date date = rs.getDate(i);
+                        if (date != null)
+                        {
+
+                            // dateFormatConversion turns the configured pattern into a
+                            // SimpleDateFormat one. A new formatter is built for each value.
+                            DateFormat df = new SimpleDateFormat(dateFormatConversion(dateFormat));
+                            result = df.format(date);
+                        }
+                    }
+                    else
+                    {
+
+                        result = rs.getString(i);
+
+                    }
+
+                    // SQL NULL and the literal text "null" both become an empty field.
+                    if ((result == null) || result.equals("null"))
+                    {
+                        result = "";
+                    }
+                    // replace column delimiters with '-'
+                    result = result.replace(columnDelimiterString, "-");
+
+                    // Configured replacements are applied after the delimiter substitution, in the
+                    // map's iteration order.
+                    for (String k : replacements.keySet())
+                    {
+                        result = result.replace(k, replacements.get(k));
+                    }
+
+                    if (addTextDelimiter)
+                    {
+                        result = textDelimiterString + result + textDelimiterString;
+                    }
+                    csvLine.append(result);
+
+                    if (i < numberOfColumns)
+                    {
+                        csvLine.append(columnDelimiterString);
+                    }
+                }
+                csvLine.append(recordDelimiterString);
+                // for each x lines, writes the stringbuffer to the csv
+                if ((rs.getRow() % l_writeInterval) == 0)
+                {
+                    log.debug("Row " + rs.getRow() + ":writing csvlines");
+                    csvFileWriter.write(csvLine.toString());
+                    csvFileWriter.flush();
+                    csvLine = new StringBuilder();
                 }
             }
 
-            // The header always ends with "\n", even when a different record delimiter is
-            // configured.
-            csvLine.append("\n");
-            log.debug("End generating CSV head");
-        }
+            getDBProvider().close(rs);
 
-        log.debug("Start generating CSV body");
-        while (rs.next())
-        {
-            // Zeilen einlesen
-            String result;
-            for (int i = 1; i <= numberOfColumns; i++)
+            log.debug("Stop generating CSV");
+
+            // write the remaining lines (less than the interval)
+            if (csvLine.length() > 0)
             {
-                result = null;
-                if (rsmd.getColumnClassName(i).equals("java.math.BigDecimal"))
-                {
-
-                    BigDecimal numeric = rs.getBigDecimal(i);
-                    if (numeric != null)
-                    {
-
-                        // Only the first character of each symbol is used, so both symbols must be
-                        // non-empty.
-                        result = bigDecimalConversion(numeric, groupingSymbol.toCharArray()[0], decimalSymbol.toCharArray()[0]);
-                    }
-                }
-                else if (rsmd.getColumnClassName(i).equals("java.sql.Timestamp"))
-                {
-                    Date date = rs.getDate(i);
-                    if (date != null)
-                    {
-
-                        // dateFormatConversion turns the configured pattern into a
-                        // SimpleDateFormat one. A new formatter is built for each value.
-                        DateFormat df = new SimpleDateFormat(dateFormatConversion(dateFormat));
-                        result = df.format(date);
-                    }
-                }
-                else
-                {
-
-                    result = rs.getString(i);
-
-                }
-
-                // SQL NULL and the literal text "null" both become an empty field.
-                if ((result == null) || result.equals("null"))
-                {
-                    result = "";
-                }
-                // replace column delimiters with '-'
-                result = result.replace(columnDelimiterString, "-");
-
-                // Configured replacements are applied after the delimiter substitution, in the
-                // map's iteration order.
-                for (String k : replacements.keySet())
-                {
-                    result = result.replace(k, replacements.get(k));
-                }
-
-                if (addTextDelimiter)
-                {
-                    result = textDelimiterString + result + textDelimiterString;
-                }
-                csvLine.append(result);
-
-                if (i < numberOfColumns)
-                {
-                    csvLine.append(columnDelimiterString);
-                }
-            }
-            csvLine.append(recordDelimiterString);
-            // for each x lines, writes the stringbuffer to the csv
-            if ((rs.getRow() % l_writeInterval) == 0)
-            {
-                log.debug("Row " + rs.getRow() + ":writing csvlines");
+                log.debug("Start writing CSV");
                 csvFileWriter.write(csvLine.toString());
-                csvFileWriter.flush();
-                csvLine = new StringBuilder();
+                log.info("finished writing " + outputFile);
+                log.debug("Stop writing CSV");
             }
+            csvFileWriter.flush();
         }
-
-        getDBProvider().close(rs);
-
-        log.debug("Stop generating CSV");
-
-        // write the remaining lines (less than the interval)
-        if (csvLine.length() > 0)
+        finally
         {
-            log.debug("Start writing CSV");
-            csvFileWriter.write(csvLine.toString());
-            log.info("finished writing " + outputFile);
-            log.debug("Stop writing CSV");
+            csvFileWriter.close();
         }
-        csvFileWriter.flush();
-        csvFileWriter.close();
     }
 
     /**
@@ -325,11 +332,12 @@ public class CSVExtractor extends AbstractExtractionWorker
         }
         File csvFile = new File(workingDirectory, csvFileName);
 
+        ResultSet rs = null;
         try
         {
             log.info("Executing query for " + task.getName());
             log.trace("Parameters:" + task.getParameters());
-            ResultSet rs =
+            rs =
                 getDBProvider().getData(task.getName() + ".Default[Deprecated]",
                     task.getQuery(), task.getParameters());
             log.info("Query executed for " + task.getName());
@@ -344,6 +352,7 @@ public class CSVExtractor extends AbstractExtractionWorker
         }
         catch (Exception e)
         {
+            getDBProvider().close(rs);
             // The failure is registered and logged, and the task ends in the error stage.
             error(e, task.getName(), task.getParameters(), globalInformation);
             task.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.ERROR);

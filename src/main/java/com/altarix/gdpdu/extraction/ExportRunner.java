@@ -38,16 +38,18 @@ public class ExportRunner implements Runnable
         for (IExtractionWorker worker : this.task.getWorkers())
         {
             // A worker with a dirty connection is skipped with an error message, and the task
-            // stage is not set to ERROR for it.
+            // stage is set to ERROR for it.
             if (worker.getDBProvider().isConnectionDirty())
             {
                 MessageManager.getInstance().registerError(new Message(LocalizationRepository.getMessage("ExportDataAction.ERROR_WHILE_EXPORTING_LABEL"), LocalizationRepository.getMessage("ExportDataAction.NOT_A_VALID_CONNECTION_MSG"), null, com.altarix.gdpdu.gui.messagehandler.Message.Level.ERROR));
+                this.task.getStatus().setMessage(LocalizationRepository.getMessage("ExportDataAction.NOT_A_VALID_CONNECTION_MSG"));
+                this.task.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.ERROR);
             }
             else
             {
                 log.trace("Exporting Task " + this.task.getName() + " using Worker " + worker.getName());
-                // Set for every worker. A later worker therefore overwrites an ERROR stage left by
-                // an earlier one, and no completed stage is set here.
+                // Set for every worker. An ERROR stage left by an earlier worker stays, because
+                // ExtractionTaskStatus keeps ERROR, and no completed stage is set here.
                 this.task.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.EXTRACTING);
                 try
                 {

@@ -76,6 +76,7 @@ public class ExtractionRunner implements Thread.UncaughtExceptionHandler {
     public String processExports() {
 
         String result = "";
+        HashMap<String, IPackager> pl = new HashMap<>();
         try {
             log.info("Starting Export...");
 
@@ -86,7 +87,7 @@ public class ExtractionRunner implements Thread.UncaughtExceptionHandler {
             /*
              * subscribe to running jobs
              */
-            HashMap<String, IPackager> pl = ConfigFactory.getInstance().getPackager();
+            pl = ConfigFactory.getInstance().getPackager();
             // Packagers are subscribed before any thread starts. Only AbstractPackager instances
             // are unsubscribed again further down.
             for(IPackager p : pl.values()) {
@@ -345,6 +346,12 @@ public class ExtractionRunner implements Thread.UncaughtExceptionHandler {
             log.catching(e);
             MessageManager.getInstance().registerError(  new Message("Error during Export", "Error:" + e.getMessage(), e, Message.Level.ERROR));
             result = "Error";
+            // A failed run leaves no packager subscribed, as a finished one does.
+            for(IPackager packager : pl.values()) {
+                if(packager instanceof AbstractPackager) {
+                    packager.unsubscribe();
+                }
+            }
 
         } finally {
 

@@ -171,7 +171,7 @@ public class MigrationsExtractor extends CSVExtractor {
         insertStatement.append(et.getQuery());
         String triggerName = et.getName().toUpperCase();
         if (triggerName.length() > 20) {
-            triggerName = triggerName.substring(1, 20);
+            triggerName = triggerName.substring(0, 20);
         }
         stagingTable.append("CREATE OR REPLACE SYNONYM "+prefix+"_"+et.getName()+" FOR "+tableName+";\n\n");
         // The WHEN clause fires the trigger only when a default is needed. It fills ID from the
@@ -211,10 +211,9 @@ public class MigrationsExtractor extends CSVExtractor {
     }
 
     /**
-     * An IOException is only printed and not rethrown, so generation continues after a failed
-     * write.
+     * An IOException is printed and rethrown, so generation stops at a failed write.
      */
-    private void writeFile(String fileName, String content) {
+    private void writeFile(String fileName, String content) throws IOException {
         try {
             File f = new File(fileName);
             if (!f.getParentFile().exists())
@@ -225,6 +224,7 @@ public class MigrationsExtractor extends CSVExtractor {
             fw.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -241,9 +241,10 @@ public class MigrationsExtractor extends CSVExtractor {
         }
         log.info("exporting Artifacts:"+exportArtifacts);
         if (exportArtifacts) {
+            ResultSet rs = null;
             try {
                 // Under the licence limit the query returns no rows, but its columns describe the staging table.
-                ResultSet rs = getDBProvider().getData(task.getName()+".Default[Deprecated]", task.getQuery(), task.getParameters());
+                rs = getDBProvider().getData(task.getName()+".Default[Deprecated]", task.getQuery(), task.getParameters());
                 String prefix = getName();
                 // No schema: the staging objects belong to the connected user.
                 String tableName = getTableName(task, null, prefix);
@@ -254,6 +255,7 @@ public class MigrationsExtractor extends CSVExtractor {
                 }
                 getDBProvider().close(rs);
             } catch (Exception e) {
+                getDBProvider().close(rs);
                 error(e, task.getName(), task.getParameters(), globalInformation);
             }
         }
@@ -276,13 +278,13 @@ public class MigrationsExtractor extends CSVExtractor {
     }
 
     private String getTableName(ExtractionTask task, String schema, String prefix) {
-        String tableName = task.getID();
+        String tableName = (prefix==null?"":prefix+"_")+task.getID();
         if (tableName.length() > 30) {
           tableName = tableName.substring(0,30);
         }
         // The schema is not upper-cased. Example: schema "xx", prefix "stg", ID "orders" gives
         // "xx.STG_ORDERS".
-        return (schema==null?"":schema+".")+((prefix==null?"":prefix+"_")+tableName).toUpperCase();
+        return (schema==null?"":schema+".")+tableName.toUpperCase();
     }
 
     /**
