@@ -85,11 +85,13 @@ public class CSVUtil {
 			if ( replacements != null && columns[i] != null ) {
 				for ( String key : replacements.keySet() ) {
 					// With regexp disabled, a key is applied only when it occurs literally in the
-					// value; otherwise every key is tried as a pattern.
-					if ( enableRegExp || columns[i].contains( key ) ) {
+					// value, and is replaced literally; otherwise every key is tried as a pattern.
+					if ( enableRegExp ) {
 						// Backslashes in the key are doubled before use as a pattern, so a "\" in
 						// a key matches a literal backslash.
 						columns[i] = columns[i].replaceAll(  key.replace("\\", "\\\\"), replacements.get(key) );
+					} else if ( columns[i].contains( key ) ) {
+						columns[i] = columns[i].replace( key, replacements.get(key) );
 					}
 				}
 			}
@@ -145,6 +147,9 @@ public class CSVUtil {
 		// These symbols replace the formatter's own, so the separators come from the configuration
 		// and not from the default locale.
 		rv.setDecimalFormatSymbols(dfs);
+		// As the pattern above says: exactly p_accuracy decimals.
+		rv.setMinimumFractionDigits(accuracy);
+		rv.setMaximumFractionDigits(accuracy);
 		
 		return rv;
 	}
@@ -160,7 +165,7 @@ public class CSVUtil {
 		try {
 
 			rv = File.createTempFile( prefix , suffix	);
-			BufferedWriter  bw = new BufferedWriter( new OutputStreamWriter( new FileOutputStream( rv ) ) );
+			BufferedWriter  bw = new BufferedWriter( new OutputStreamWriter( new FileOutputStream( rv ), cs ) );
 			boolean first = true;
 
 			for( String outputFile : outputFiles ) {

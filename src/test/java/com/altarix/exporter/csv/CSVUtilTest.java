@@ -32,26 +32,37 @@ class CSVUtilTest {
 		gi.put(new ConfigParameter("DateFormat", "DD.MM.YYYY"));
 		gi.put(new ConfigParameter("DigitGroupingSymbol", "."));
 		gi.put(new ConfigParameter("DecimalSymbol", ","));
+		gi.put(new ConfigParameter("p_accuracy", "2"));
 		HashMap<String, String> replacements = new HashMap<String, String>();
 		replacements.put("-", "/");
 
 		try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:EBS", "apps", "apps");
 				ResultSet rs = c.createStatement().executeQuery(
-						"SELECT invoice_num, invoice_date, invoice_amount, description FROM ap_invoices WHERE invoice_id = 5003")) {
-			assertArrayEquals(new String[] { "INVOICE_NUM", "INVOICE_DATE", "INVOICE_AMOUNT", "DESCRIPTION" }, CSVUtil.getHeaderColumns(rs));
+						"SELECT invoice_num, invoice_date, invoice_amount, description, invoice_id FROM ap_invoices WHERE invoice_id = 5003")) {
+			assertArrayEquals(new String[] { "INVOICE_NUM", "INVOICE_DATE", "INVOICE_AMOUNT", "DESCRIPTION", "INVOICE_ID" }, CSVUtil.getHeaderColumns(rs));
 			rs.next();
-			assertArrayEquals(new String[] { "INV/2023/003", "01.03.2023", "999,99", null }, CSVUtil.getColumns(rs, replacements));
+			assertArrayEquals(new String[] { "INV/2023/003", "01.03.2023", "999,99", null, "5.003,00" }, CSVUtil.getColumns(rs, replacements));
+
+			// with regular expressions disabled a key is replaced literally
+			replacements.put(".", "/");
+			System.setProperty("replace_regexp", "disable");
+			try {
+				assertArrayEquals(new String[] { "INV/2023/003", "01/03/2023", "999,99", null, "5/003,00" }, CSVUtil.getColumns(rs, replacements));
+			} finally {
+				System.clearProperty("replace_regexp");
+			}
 		}
 	}
 
 	@Test
 	void mergeKeepsTheFirstHeaderOnly() throws Exception {
-		Path a = Files.writeString(dir.resolve("a.csv"), "ID;NAME\n1;a\n");
-		Path b = Files.writeString(dir.resolve("b.csv"), "ID;NAME\n2;b\n3;c\n");
+		Path a = Files.writeString(dir.resolve("a.csv"), "ID;NAME\n1;ä\n", StandardCharsets.ISO_8859_1);
+		Path b = Files.writeString(dir.resolve("b.csv"), "ID;NAME\n2;b\n3;c\n", StandardCharsets.ISO_8859_1);
 
 		File merged = CSVUtil.mergeCSVFiles("merged", ".csv",
-				new String[] { a.toString(), dir.resolve("missing.csv").toString(), b.toString() }, StandardCharsets.UTF_8);
+				new String[] { a.toString(), dir.resolve("missing.csv").toString(), b.toString() }, StandardCharsets.ISO_8859_1);
 
-		assertEquals(List.of("ID;NAME", "1;a", "2;b", "3;c"), Files.readAllLines(merged.toPath()));
+		// written in the files' charset
+		assertEquals(List.of("ID;NAME", "1;ä", "2;b", "3;c"), Files.readAllLines(merged.toPath(), StandardCharsets.ISO_8859_1));
 	}
 }
