@@ -45,7 +45,7 @@ public class AES128Packager extends AbstractGroupingCSVPackager{
 		
 		private OutputStream encryptedStream = null, csvStream = null; 
 		
-		public AESSplittingOutputStream(File outputFile) {
+		public AESSplittingOutputStream(File outputFile) throws IOException {
 			XPath xpath = XPathFactory.newInstance().newXPath();
 			try {
 			      Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -69,6 +69,7 @@ public class AES128Packager extends AbstractGroupingCSVPackager{
 			} catch (Exception e) {
 
 				log.catching(e);
+				throw new IOException(e);
 			}
 			
 			 
@@ -86,8 +87,12 @@ public class AES128Packager extends AbstractGroupingCSVPackager{
 		public void flush() throws IOException {
 			log.info("Flushing...");
 			encryptedStream.flush();
-			encryptedStream.close();
 			csvStream.flush();
+		}
+		
+		@Override
+		public void close() throws IOException {
+			encryptedStream.close();
 			csvStream.close();
 		}
 		

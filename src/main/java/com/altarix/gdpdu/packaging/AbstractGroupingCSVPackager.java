@@ -196,6 +196,8 @@ public abstract class AbstractGroupingCSVPackager extends AbstractPackager {
 				writers.put(writerKey, csvw);
 			} catch (Exception e) {
 				log.catching(e);
+				w.close();
+				throw new IOException(e);
 			}
 
 		}

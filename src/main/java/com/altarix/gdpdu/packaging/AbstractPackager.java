@@ -118,8 +118,8 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
      * message sets the total; waitforLines waits while value < max.
      */
     class MutableInt {
-        int value = 1;
-        int max = Integer.MAX_VALUE;
+        volatile int value = 1;
+        volatile int max = Integer.MAX_VALUE;
 
         public void setMax(int max) {
             this.max = max;
@@ -138,7 +138,7 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
         }
     }
 
-    private HashMap<String, MutableInt> lineCounters = new HashMap<String, MutableInt>();
+    private Map<String, MutableInt> lineCounters = new ConcurrentHashMap<String, MutableInt>();
 
     /**
      * Creates a counter at 1 if the task has none, so the result is never below 1.
@@ -259,8 +259,8 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
     /**
      * Reads WorkingDirectory from anywhere below the node. With no value and a display available,
      * a chooser asks for one and stores the choice. With evaluate true, parameters are resolved
-     * and a missing directory is created. With evaluate false the configured text is used as is;
-     * with none configured the File constructor fails and the catch returns the current directory.
+     * and a missing directory is created. With evaluate false the configured or chosen text is
+     * used as is; with none the File constructor fails and the catch returns the current directory.
      */
     public final File getWorkingDirectory(boolean evaluate) {
         String returnValue = null;
@@ -281,6 +281,7 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
                     int i = fc.showOpenDialog(null);
                     if (i == JFileChooser.APPROVE_OPTION) {
                         configuredDirectory = fc.getSelectedFile().getAbsolutePath();
+                        returnValue = configuredDirectory;
                         setWorkingDirectory(fc.getSelectedFile());
                     }
                 }
@@ -414,8 +415,10 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
                     log.info("Packaging for " + taskName + "finished...");
                     // Forces the next export to re-read "DateFormat".
                     dateFormatter = null;
-                    et.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.EXPORT_COMPLETED);
-                    et.getStatus().setMessage("Total:" + et.getExtractedLines().get() + " Records");
+                    if (et != null) {
+                        et.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.EXPORT_COMPLETED);
+                        et.getStatus().setMessage("Total:" + et.getExtractedLines().get() + " Records");
+                    }
                     break;
                 default:
                     break;
@@ -503,7 +506,7 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
             if (decimalSymbol != null) {
                 dfs.setDecimalSeparator(decimalSymbol.toString().charAt(0));
             }
-            if (groupingSymbol != null) {
+            if (groupingSymbol != null && !groupingSymbol.toString().isEmpty()) {
                 dfs.setGroupingSeparator(groupingSymbol.toString().charAt(0));
             }
             decimalFormatter.setDecimalFormatSymbols(dfs);

@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.altarix.exporter.messaging.MessagingCore;
 import com.altarix.exporter.messaging.MessagingCore.MESSAGE_PROPERTIES;
 import com.altarix.exporter.messaging.MessagingCore.MESSAGE_TYPES;
+import com.altarix.exporter.packaging.datev.DATEVPackager;
 import com.altarix.gdpdu.config.ConfigFactory;
+import com.altarix.gdpdu.config.parameter.ConfigParameter;
 import com.altarix.gdpdu.extraction.ExtractionTask;
 import com.altarix.gdpdu.extraction.ExtractionTaskStatus.STAGE;
 import com.altarix.gdpdu.gui.actions.menu.file.ExportDataAction;
@@ -33,14 +35,18 @@ import javax.jms.Session;
 import javax.jms.TopicConnection;
 import javax.jms.TopicPublisher;
 import javax.jms.TopicSession;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQMapMessage;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Node;
 
 /**
  * The five packagers on examples/ebs/config/all_packagers.pec, with the working directories moved
@@ -189,7 +195,7 @@ class PackagersTest {
 		assertEquals(List.of("\"INVOICE_NUM\";\"INVOICE_CURRENCY_CODE\"", "\"INV-1\";\"EUR\"", "\"INV-3\";\"EUR\""), lines("gobd/EUR_AP_INVOICES.csv"));
 		assertEquals(List.of("\"INVOICE_NUM\";\"INVOICE_CURRENCY_CODE\"", "\"INV-2\";\"USD\""), lines("gobd/USD_AP_INVOICES.csv"));
 		try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(out("gobd/USD_GL_LEDGERS.zip")))) {
-			assertEquals("USD_GL_LEDGERS.zip", zip.getNextEntry().getName());
+			assertEquals("USD_GL_LEDGERS.csv", zip.getNextEntry().getName());
 			assertEquals("\"NAME\";\"CURRENCY_CODE\"\r\n\"ACME US\";\"USD\"\r\n", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
 		}
 		String index = Files.readString(out("gobd/index.xml"));
@@ -198,10 +204,51 @@ class PackagersTest {
 	}
 
 	@Test
+	void numbersTakeTheConfiguredAccuracyAndAnEmptyGroupingSymbolGroupsNone() throws Exception {
+		cf.getGlobalInformation().put(new ConfigParameter("DigitGroupingSymbol", ""));
+		cf.getGlobalInformation().put(new ConfigParameter("p_accuracy", "3"));
+		IPackager gobd = cf.getPackager().get("GoBD");
+		extract(gobd, "AP_INVOICES", new String[] { "INVOICE_AMOUNT", "INVOICE_CURRENCY_CODE" }, new String[] { "NUMBER", "VARCHAR2" },
+				new Object[] { "1234.5", "CHF" });
+		gobd.finalizePackaging();
+		gobd.unsubscribe();
+
+		assertEquals(List.of("\"INVOICE_AMOUNT\";\"INVOICE_CURRENCY_CODE\"", "\"1234,500\";\"CHF\""), lines("gobd/CHF_AP_INVOICES.csv"));
+	}
+
+	@Test
+	void datevWritesItsHeaderLineOnceIntoTheZippedCsv() throws Exception {
+		DATEVPackager datev = (DATEVPackager) cf.getPackager().get("DATEV");
+		// a stepped data set sends a header per step: the first step's here, the next one's below
+		MapMessage header = new ActiveMQMapMessage();
+		header.setString("AMOUNT", "VARCHAR2");
+		header.setStringProperty(MessagingCore.getMessagePropertyName(MESSAGE_PROPERTIES.COLUMN_ORDER), "AMOUNT:");
+		header.setStringProperty("_AI_FORMAT", "EXTF");
+		datev.processHeader("DATEV_BOOKINGS", header);
+		System.setProperty("ZippedOutput", "true");
+		try {
+			extract(datev, "DATEV_BOOKINGS", new String[] { "AMOUNT" }, new String[] { "VARCHAR2" }, new Object[] { "10" });
+		} finally {
+			System.clearProperty("ZippedOutput");
+		}
+		datev.finalizePackaging();
+		datev.unsubscribe();
+
+		try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(out("datev/DATEV_BOOKINGS.zip")))) {
+			assertEquals("DATEV_BOOKINGS.csv", zip.getNextEntry().getName());
+			assertEquals("\"EXTF\";;;;;;;;;;\r\n\"AMOUNT\"\r\n\"10\"\r\n", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	@Test
 	void aesFileDecryptsToTheCsvBesideIt() throws Exception {
 		IPackager aes = cf.getPackager().get("AES");
-		extract(aes, "AP_INVOICES_AES", new String[] { "INVOICE_NUM", "VENDOR_NAME" }, new String[] { "VARCHAR2", "VARCHAR2" },
-				new Object[] { "INV-1", "Müller" }, new Object[] { "INV-2", "Schmidt; Söhne" });
+		// more lines than the 100 after which the writer is flushed
+		Object[][] rows = new Object[150][];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = new Object[] { "INV-" + (i + 1), i % 2 == 0 ? "Müller" : "Schmidt; Söhne" };
+		}
+		extract(aes, "AP_INVOICES_AES", new String[] { "INVOICE_NUM", "VENDOR_NAME" }, new String[] { "VARCHAR2", "VARCHAR2" }, rows);
 		aes.finalizePackaging();
 		aes.unsubscribe();
 
@@ -210,7 +257,21 @@ class PackagersTest {
 				new IvParameterSpec("ACME-INIT-VECTOR".getBytes(StandardCharsets.UTF_8)));
 		byte[] csv = Files.readAllBytes(out("aes/AP_INVOICES_AES.aes.csv"));
 		assertArrayEquals(csv, c.doFinal(Files.readAllBytes(out("aes/AP_INVOICES_AES.aes"))));
-		assertEquals("\"INVOICE_NUM\";\"VENDOR_NAME\"\r\n\"INV-1\";\"Müller\"\r\n\"INV-2\";\"Schmidt; Söhne\"\r\n", new String(csv, StandardCharsets.UTF_8));
+		String text = new String(csv, StandardCharsets.UTF_8);
+		assertTrue(text.startsWith("\"INVOICE_NUM\";\"VENDOR_NAME\"\r\n\"INV-1\";\"Müller\"\r\n\"INV-2\";\"Schmidt; Söhne\"\r\n"), text);
+		assertEquals(151, text.split("\r\n").length, text);
+		assertTrue(text.endsWith("\"INV-150\";\"Schmidt; Söhne\"\r\n"), text);
+	}
+
+	@Test
+	void aesWithoutAKeyEndsThePackagingWithoutAFile() throws Exception {
+		IPackager aes = cf.getPackager().get("AES");
+		Node key = (Node) XPathFactory.newInstance().newXPath().evaluate("PackagerInformation/Information[@name='AESKey']",
+				((AbstractPackager) aes).getNode(), XPathConstants.NODE);
+		key.getParentNode().removeChild(key);
+		extract(aes, "AP_INVOICES_AES", new String[] { "INVOICE_NUM" }, new String[] { "VARCHAR2" }, new Object[] { "INV-1" });
+		aes.finalizePackaging();
+		aes.unsubscribe();
 	}
 
 	@Test
@@ -231,6 +292,8 @@ class PackagersTest {
 			assertTrue(rs.next());
 			assertEquals("second", rs.getString(1));
 			assertFalse(rs.next());
+			// the created table has the unique index on uniqueID
+			assertTrue(db.getMetaData().getIndexInfo(null, null, "XX_AP_INVOICES_INC", true, false).next());
 		}
 
 		// a new load asks the table, the data set query only takes what is newer per SOURCE_DB
@@ -241,5 +304,25 @@ class PackagersTest {
 		try (Connection db = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:EBS", "apps", "apps")) {
 			assertFalse(db.createStatement().executeQuery(query.replace(":p_ledger_id", "1")).next());
 		}
+
+		// a row without SOURCE_DB: its group still gives a valid clause
+		inc = cf.getPackager().get("Incremental");
+		extract(inc, "AP_INVOICES_INC", columns, types, new Object[] { "9002", "third", feb, null });
+		inc.finalizePackaging();
+		inc.unsubscribe();
+		load();
+		query = cf.getExtractionTask("AP_INVOICES_INC").getQueries().get("default");
+		try (Connection db = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:EBS", "apps", "apps")) {
+			assertFalse(db.createStatement().executeQuery(query.replace(":p_ledger_id", "1")).next());
+		}
+	}
+
+	@Test
+	void incrementalWithoutAnIncrementalElementTakesEveryRow() throws Exception {
+		IPackager inc = cf.getPackager().get("Incremental");
+		Node incremental = (Node) XPathFactory.newInstance().newXPath().evaluate("TableMappings/Table[@name='XX_GL_BALANCES_INC']/Incremental",
+				((AbstractPackager) inc).getNode(), XPathConstants.NODE);
+		incremental.getParentNode().removeChild(incremental);
+		assertEquals("1=1", inc.getIncrementalClause(cf.getExtractionTask("GL_BALANCES_INC")));
 	}
 }

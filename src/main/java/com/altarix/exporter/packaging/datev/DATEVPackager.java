@@ -143,8 +143,8 @@ public class DATEVPackager extends AbstractGroupingCSVPackager implements Proper
 								outputFile.getName(), workingDirectory));
 				if (answer == JOptionPane.OK_OPTION) {
 					boolean notDeleted = true;
-					// Deletion is retried as long as the user answers OK; any other answer leaves
-					// the file in place.
+					// Deletion is retried as long as the user answers OK (not in silent mode); any
+					// other answer leaves the file in place.
 					while (notDeleted) {
 						if (!outputFile.delete()) {
 							int retry = MessageManager.getInstance().confirmDialog(
@@ -152,7 +152,8 @@ public class DATEVPackager extends AbstractGroupingCSVPackager implements Proper
 											LocalizationRepository
 													.getMessage("CSVExtractor.FILE_COULD_NOT_BE_DELETED_REPEAT_MSG"),
 											outputFile.getName(), workingDirectory));
-							if (retry == JOptionPane.OK_OPTION) // try deleting again
+							// silent mode answers OK without asking, so it gives up at once
+							if (retry == JOptionPane.OK_OPTION && !ConfigFactory.getInstance().isSilent()) // try deleting again
 							{
 								continue;
 							} else // give up deleting this file
@@ -200,7 +201,7 @@ public class DATEVPackager extends AbstractGroupingCSVPackager implements Proper
 	 * Header is not real header, header is data
 	 */
 	public void processHeader(String taskName, MapMessage msg){
-		if(!isFirstHeader.containsKey(taskName) || !isFirstHeader.get(taskName)){
+		if(!isFirstHeader.containsKey(taskName) || isFirstHeader.get(taskName)){
 			//Get actual delimiters
 			String td = (String)ConfigFactory.getInstance().getGlobalInformation().getParamValue(TextDelimiter);
 			String cd = (String)ConfigFactory.getInstance().getGlobalInformation().getParamValue(ColumnDelimiter);
@@ -415,7 +416,7 @@ public class DATEVPackager extends AbstractGroupingCSVPackager implements Proper
 		if("true".equals(System.getProperty("ZippedOutput"))){
 			fos = new ZipOutputStream(fos);
 			//Put an entry with correct output file name
-			((ZipOutputStream)fos).putNextEntry(new ZipEntry(outputFile.getName()));
+			((ZipOutputStream)fos).putNextEntry(new ZipEntry(outputFile.getName().replaceFirst("\\.zip$", ".csv")));
 		}
 		return fos;
 	}

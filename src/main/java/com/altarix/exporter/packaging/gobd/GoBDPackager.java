@@ -189,8 +189,8 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 										outputFile.getName(), workingDirectory));
 				if (answer == 0) { // JOptionPane.YES_OPTION
 					boolean notDeleted = true;
-					// Deletion is retried as long as the user chooses to repeat. Any other answer
-					// leaves the file in place.
+					// Deletion is retried as long as the user chooses to repeat (not in silent
+					// mode). Any other answer leaves the file in place.
 					while (notDeleted) {
 						if (outputFile.delete()) {
 							notDeleted = false;
@@ -201,7 +201,8 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 													LocalizationRepository
 															.getMessage("CSVExtractor.FILE_COULD_NOT_BE_DELETED_REPEAT_MSG"),
 													outputFile.getName(), workingDirectory));
-							if (retry == 0) {
+							// silent mode answers yes without asking, so it gives up at once
+							if (retry == 0 && !ConfigFactory.getInstance().isSilent()) {
 								notDeleted = true;
 							} else {
 								break;
@@ -285,9 +286,10 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 	}
 	
 	private void setColumnTypes(ExtractionTask et, String fileName) throws SQLException, XPathExpressionException{
-		// fileName is placed inside single quotes in the expression and key inside double quotes.
-		// Neither may contain its own quote character.
-		Element variableLength = (Element) myXPath.evaluate("/DataSet/Media/Table[URL='"+fileName+"']/VariableLength", indexXML,XPathConstants.NODE);
+		// fileName is given to the expression as a variable; key is placed inside double quotes and
+		// may not contain a double quote.
+		myXPath.setXPathVariableResolver(name -> fileName);
+		Element variableLength = (Element) myXPath.evaluate("/DataSet/Media/Table[URL=$fileName]/VariableLength", indexXML,XPathConstants.NODE);
 		for(String key : getHeader(et.getName())){
 			Element columnElement = (Element) myXPath.evaluate("VariableColumn[Name=\""+key+"\"]", variableLength, XPathConstants.NODE);
 			if(columnElement==null){
@@ -390,15 +392,15 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 	private void writeDTD() throws IOException {
 		// The resource name is resolved relative to this class's package. A missing resource makes
 		// the read throw NullPointerException.
-		InputStream in = this.getClass().getResourceAsStream(this.dtdInName);
-		OutputStream out = new FileOutputStream(new File(this.getWorkingDirectory(),this.dtdOutName));
-		byte[] buffer = new byte[1024]; int len = in.read(buffer);
-		while(len != -1){
-			out.write(buffer, 0, len);
-			len = in.read(buffer);
+		try (InputStream in = this.getClass().getResourceAsStream(this.dtdInName);
+				OutputStream out = new FileOutputStream(new File(this.getWorkingDirectory(),this.dtdOutName))) {
+			byte[] buffer = new byte[1024]; int len = in.read(buffer);
+			while(len != -1){
+				out.write(buffer, 0, len);
+				len = in.read(buffer);
+			}
+			out.flush();
 		}
-		out.flush();
-		out.close();
 	}
 
 	@Override
@@ -664,11 +666,11 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 			File outputFile = new File(getWorkingDirectory(),csvFileName);
 			log.trace("Creating new File Writer for Grouping Value " + groupingValue + ", writing into File " + outputFile.getAbsolutePath());
 			OutputStream fos = new FileOutputStream(outputFile);
-			// With ZippedOutput=true, the file holds a single zip entry that has the same name as
-			// the file.
+			// With ZippedOutput=true, the file holds a single zip entry, the csv file of the same
+			// name.
 			if("true".equals(System.getProperty("ZippedOutput"))) {
 				fos = new ZipOutputStream(fos);
-				((ZipOutputStream)fos).putNextEntry(new ZipEntry(outputFile.getName()));
+				((ZipOutputStream)fos).putNextEntry(new ZipEntry(outputFile.getName().replaceFirst("\\.zip$", ".csv")));
 			}
 			return fos;
 	}

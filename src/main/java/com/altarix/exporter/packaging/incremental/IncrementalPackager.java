@@ -266,7 +266,8 @@ public class IncrementalPackager extends AbstractPackager {
             if((incrementalTable!=null)&&(incrementalTable.length()>0)) {
                 if(!incrementalClause.containsKey(incrementalTable)) {
                     log.info("Resolving Incremental Clause:{}",this.incrementalClause.containsKey(incrementalTable));
-                    if(!incrementalClause.containsKey(incrementalTable)) {
+                    // a table without an Incremental type falls back to "1=1" below
+                    if(!incrementalClause.containsKey(incrementalTable) && getXPath().evaluate("./TableMappings/Table[DataSet/@name='"+task.getID()+"']/Incremental/@type", getNode()).trim().length()>0) {
                         IncrementalTypes incrementalType=IncrementalTypes.valueOf(getXPath().evaluate("./TableMappings/Table[DataSet/@name='"+task.getID()+"']/Incremental/@type", getNode()).trim());
                         String column=getXPath().evaluate("./TableMappings/Table[DataSet/@name='"+task.getID()+"']/Incremental/@column", getNode()).trim();
                         log.trace("incrementalType: {}",incrementalType);
@@ -324,7 +325,8 @@ public class IncrementalPackager extends AbstractPackager {
                                             notInSB=(notInSB!=null?notInSB:"")+", "+"'"+value.replace("'", "''")+"'";
                                         }
                                     }else {
-                                        sb.append("1=1");
+                                        // a null date goes with the AND after it (removed below), a null group adds one
+                                        sb.append("VALUE".equals(rsmd.getColumnName(idx))?"1=1\n":"AND 1=1 ");
                                     }
                                 }
                                 sb.append(")");
@@ -376,10 +378,10 @@ public class IncrementalPackager extends AbstractPackager {
         }
 
         StringBuilder createSql=new StringBuilder(sb.substring(0, sb.length()-1)+")");
+        StringBuilder indexSql=new StringBuilder();
 
-        if(uniqueName!=null) {
-            createSql.append("\n");
-            sb.append("CREATE UNIQUE INDEX "+tableName+"_PK ON "+tableName+" (\""+uniqueName+"\") ");
+        if(uniqueName!=null && !uniqueName.isEmpty()) {
+            indexSql.append("CREATE UNIQUE INDEX "+tableName+"_PK ON "+tableName+" (\""+uniqueName+"\") ");
         }
         
         // Create Table:
@@ -387,6 +389,9 @@ public class IncrementalPackager extends AbstractPackager {
             log.debug("Creating Table "+tableName+":"+createSql.toString());
         try {
             provider.executePlsql(createSql.toString(),new ConfigParameterMap());
+            if(indexSql.length()>0) {
+                provider.executePlsql(indexSql.toString(),new ConfigParameterMap());
+            }
             MessageManager.getInstance().infoDialog("Table "+tableName+" successfully created.");
         } catch (SQLException e) {
             MessageManager.getInstance().infoDialog("Error while creating Table "+tableName+":"+e.getMessage()+":"+createSql.toString());
