@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.altarix.gdpdu.config.BIPublisherParameterResolver;
 import com.altarix.gdpdu.config.ConfigFactory;
 import com.altarix.gdpdu.extraction.exceptions.ExtractionException;
+import com.altarix.gdpdu.gui.actions.ReloadLOVAction;
 import com.altarix.gdpdu.gui.actions.menu.file.ExportDataAction;
 
 import java.awt.event.ActionEvent;
@@ -20,6 +21,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Timestamp;
+import java.util.List;
+import java.util.Vector;
 import java.util.zip.ZipInputStream;
 
 import javax.jms.MapMessage;
@@ -105,6 +108,26 @@ class BIPublisherWSExtractorTest {
 			}
 		} finally {
 			WebserviceUtil.getInstance().initialize(ReportServerStandIn.getWebServiceRoot(), "cloud", "cloud");
+		}
+	}
+
+	@Test
+	void aFailedReloadOfTheListsEndsTheBusyState() throws Exception {
+		extractor.checkConnection(null, true);
+		ReloadLOVAction reload = new ReloadLOVAction(extractor);
+		List<String> busy = new Vector<>();
+		ConfigFactory.getInstance().addBusyListener(e -> busy.add(e.getActionCommand()));
+		// the report server refuses every operation of a wrong login, so resolving the lists fails
+		WebserviceUtil.getInstance().initialize(ReportServerStandIn.getWebServiceRoot(), "cloud", "wrong");
+		try {
+			reload.actionPerformed(new ActionEvent(this, 0, "reload"));
+			for (int i = 0; i < 100 && busy.size() < 2; i++)
+				Thread.sleep(100);
+			assertEquals(List.of("BUSY", "IDLE"), busy);
+			assertTrue(reload.isEnabled());
+		} finally {
+			WebserviceUtil.getInstance().initialize(ReportServerStandIn.getWebServiceRoot(), "cloud", "cloud");
+			new BIPublisherParameterResolver(extractor).resolveLOVs(extractor.getExternalLOVNode());
 		}
 	}
 

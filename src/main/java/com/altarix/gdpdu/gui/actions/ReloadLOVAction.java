@@ -50,8 +50,8 @@ public class ReloadLOVAction extends AbstractAction  implements IDBListener {
 		else {
 			log.info("reloading LOVs("+e+")...");
 			ConfigFactory.getInstance().busyCursor();
-			// ACTIVE disables this action through updateDBConnection until IDLE is fired after the
-			// lists are resolved.
+			// ACTIVE disables this action through updateDBConnection until IDLE is fired once the
+			// lists are resolved or have failed.
 			extractor.getDBProvider().fireDBListenerUpdate(IDBProvider.DbConnectionProperties.ACTIVE);
 			SwingWorker<Boolean,String> sw = new SwingWorker<Boolean,String>() {
 
@@ -70,6 +70,8 @@ public class ReloadLOVAction extends AbstractAction  implements IDBListener {
 						ConfigFactory.getInstance().defaultCursor();
 					} catch(Exception e) {
 						log.catching(e);
+						extractor.getDBProvider().fireDBListenerUpdate(IDBProvider.DbConnectionProperties.IDLE);
+						ConfigFactory.getInstance().defaultCursor();
 						return Boolean.FALSE;
 					}
 					//trigger Event!
