@@ -17,6 +17,7 @@ import com.altarix.gdpdu.gui.messagehandler.MessageManager;
 import com.altarix.gdpdu.gui.parameter.ConfigParameterTable;
 import com.altarix.gdpdu.gui.progress.AltarixProgressPanel;
 import com.altarix.gdpdu.gui.status.JDBCConnectionInfoPanel;
+import com.altarix.gdpdu.gui.status.OracleDatabaseInfoPanel;
 import com.altarix.gdpdu.gui.swingWorker.LOVLoader;
 import com.altarix.gdpdu.gui.tablemodels.SteppingComboBox;
 import com.altarix.gdpdu.gui.tablemodels.TaskConfigurationTableModel;
@@ -36,6 +37,7 @@ import java.util.Set;
 import java.util.Vector;
 import java.util.stream.Collectors;
 
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -176,6 +178,18 @@ class WindowJobsTest {
 		((OracleDBProvider) ew.getDBProvider()).setPassword("apps");
 		panel.getTestConnectionButton().doClick();
 		assertEquals(LocalizationRepository.getMessage("TestConnection.DATABASE_CONNECTION_OK_MSG"), status.getText());
+	}
+
+	@Test
+	void theDatabasePanelOfAPackagerPutsEachLabelBesideItsField() throws Exception {
+		OracleDatabaseInfoPanel panel = new OracleDatabaseInfoPanel(null, cf.getExtractionWorkers().get("EBS").getDBProvider());
+		panel.setSize(panel.getPreferredSize());
+		panel.doLayout();
+		Component host = find(panel, "hostTextField"), label = null;
+		for (Component c : panel.getComponents())
+			if (c instanceof JLabel && ((JLabel) c).getLabelFor() == host)
+				label = c;
+		assertTrue(label.getX() + label.getWidth() <= host.getX(), label.getBounds() + " " + host.getBounds());
 	}
 
 	static Component find(Container c, String name) {

@@ -81,6 +81,8 @@ public class OracleDatabaseInfoPanel extends IPackagerInfoPanel {
 		databaseConstraints.gridx = 0;
 		databaseConstraints.gridy = 0;
 		add(lblExportoptionen, databaseConstraints);
+		// Only the header spans the columns; each labeled row puts its label and field side by side.
+		databaseConstraints.gridwidth = 1;
 
 		JLabel lblHost = new JLabel(LocalizationRepository.getMessage("StatusPanel.HOST_LABEL"));
 		lblHost.setHorizontalAlignment(SwingConstants.LEFT);
