@@ -81,7 +81,7 @@ public class JTableAutoResizingComponentListener implements ComponentListener{
             	for(int j = 0; j < table.getModel().getRowCount(); j++)
             	{
             		new_width = 0;
-            		Object cellValue = table.getModel().getValueAt(j, i + 1);
+            		Object cellValue = table.getModel().getValueAt(j, table.convertColumnIndexToModel(i + 1));
             		if(cellValue instanceof Component){
                 		if(cellValue instanceof JProgressBar) {
                 			JProgressBar bar = (JProgressBar)cellValue;
@@ -117,10 +117,9 @@ public class JTableAutoResizingComponentListener implements ComponentListener{
                 new_total_width = 0;
                 for(int i : preferred_width)
                     new_total_width += i;
-                // With at most two sized columns, the rounding remainder goes to
-                // preferred_width[1].
+                // With at most two sized columns, the rounding remainder goes to the last one.
                 if(old_width-new_total_width > 0 && (table.getColumnCount()-1) <= 2) {
-                    preferred_width[1] += (old_width-new_total_width);
+                    preferred_width[table.getColumnCount()-2] += (old_width-new_total_width);
                 }
             }
             // Shrinking: columns no wider than an equal share of the remaining space keep their

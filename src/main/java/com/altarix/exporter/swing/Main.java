@@ -155,15 +155,17 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		 
 		 ConfigFactory.getInstance().addConfigSegmentProvider(new InputStreamBasedParameterSegmentProvider(Main.class.getResourceAsStream("Main.xml")));
 		 
-		 try {
+		 try (FileInputStream bootIn=new FileInputStream("boot.properties")) {
 			 // Read from the working directory; on any failure the defaults are applied and
 			 // boot.properties is written, replacing any unreadable file.
-			 properties.load(new FileInputStream("boot.properties"));
+			 properties.load(bootIn);
 			 log.trace("Property File loaded...");
 		 } catch (Exception e) {
 			 log.warn("Error loading Properties, falling back to defaults:"+e.getMessage());
 			 setDefaultProperties(properties);
-			 properties.store(new FileOutputStream("boot.properties"), "Property comments");
+			 try (FileOutputStream bootOut=new FileOutputStream("boot.properties")) {
+				 properties.store(bootOut, "Property comments");
+			 }
 		 }
 		 // Every entry of boot.properties becomes a system property, so the override loops below
 		 // and the "encryption" check read these values alongside the JVM's own properties.
@@ -353,8 +355,8 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 						java.util.Properties props=System.getProperties();
 						ConfigParameterMap gi=ConfigFactory.getInstance().getGlobalInformation();
 						ConfigParameterMap gp=ConfigFactory.getInstance().getGlobalParameters();
-						// This loop runs outside both try blocks, so a malformed task number ends
-						// doInBackground before the frame is built.
+						// This loop runs outside both try blocks; a task number that is not a
+						// number of a data set is only logged, like a malformed key.
 						for (Object propKey:props.keySet()) {
 							String key=propKey.toString();
 							key=key.substring(key.indexOf(".",0)+1);
@@ -380,10 +382,14 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 											log.warn("Definition "+propKey+" is not correct (task.[#].[selected]");
 										} else {
 											log.info("Processing Parameter for Task "+splits[1]);
-											ExtractionTask et=(ExtractionTask) ConfigFactory.getInstance().getExtractionTasks(true).get(Integer.parseInt(splits[1])-1);
-											if ("selected".equals(splits[2])) {
-												et.setSelected(Boolean.valueOf(props.getProperty(propKey.toString())));
-											} 
+											try {
+												ExtractionTask et=(ExtractionTask) ConfigFactory.getInstance().getExtractionTasks(true).get(Integer.parseInt(splits[1])-1);
+												if ("selected".equals(splits[2])) {
+													et.setSelected(Boolean.valueOf(props.getProperty(propKey.toString())));
+												} 
+											} catch (NumberFormatException | IndexOutOfBoundsException e) {
+												log.warn("Definition "+propKey+" is not correct (task.[#].[selected]");
+											}
 										}
 										
 									}
@@ -687,7 +693,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		sl_contentPane.putConstraint(SpringLayout.NORTH, altarixProgressPanel, 0, SpringLayout.NORTH, btnExportieren);
 		sl_contentPane.putConstraint(SpringLayout.WEST, altarixProgressPanel, 5, SpringLayout.EAST, btnExportieren);
 		sl_contentPane.putConstraint(SpringLayout.EAST, altarixProgressPanel, -5, SpringLayout.EAST, contentPane);
-		springLayout.putConstraint(SpringLayout.SOUTH, altarixProgressPanel, 0, SpringLayout.SOUTH, btnExportieren);
+		sl_contentPane.putConstraint(SpringLayout.SOUTH, altarixProgressPanel, 0, SpringLayout.SOUTH, btnExportieren);
 		contentPane.add(altarixProgressPanel);
 
 		MessageManager.setInstance(new MessageManager(this));

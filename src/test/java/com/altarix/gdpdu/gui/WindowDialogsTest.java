@@ -3,6 +3,7 @@ package com.altarix.gdpdu.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -22,10 +23,16 @@ import com.altarix.gdpdu.util.Crypto;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
 import java.io.File;
+import java.io.StringReader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -42,6 +49,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.table.TableModel;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.activemq.broker.BrokerService;
 import org.junit.jupiter.api.AfterAll;
@@ -49,6 +58,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * The window's dialogs on a copy of examples/ebs; they need a display (CI runs Xvfb).
@@ -179,6 +191,26 @@ class WindowDialogsTest {
 	}
 
 	@Test
+	void aStartWithABadTaskNumberInTheBootPropertiesStillOpensTheWindow() throws Exception {
+		// Main starts its own broker on vm://localhost; the class stops that one at the end
+		broker.stop();
+		broker.waitUntilStopped();
+		System.setProperty("task.9.selected", "false");
+		try {
+			Main.main(new String[] { dir.resolve("config/config.pec").toString() });
+			Field mainBroker = Main.class.getDeclaredField("broker");
+			mainBroker.setAccessible(true);
+			broker = (BrokerService) mainBroker.get(null);
+			for (int i = 0; i < 300 && Main.getInstance() == null; i++)
+				Thread.sleep(100);
+		} finally {
+			System.clearProperty("task.9.selected");
+		}
+		assertNotNull(Main.getInstance());
+		EventQueue.invokeAndWait(Main.getInstance()::dispose);
+	}
+
+	@Test
 	void informationListsTheLicencesWithLinks() throws Exception {
 		JDialog info = open(() -> new Info(null).actionPerformed(null));
 		JTable licences = all(info, JTable.class).get(0);
@@ -188,6 +220,31 @@ class WindowDialogsTest {
 		assertTrue(licences.getRowCount() > 10);
 		assertTrue(licences.getColumnModel().getColumn(4).getCellEditor() instanceof URLColumn);
 		assertTrue(licences.getValueAt(0, 4).toString().startsWith("https://"));
+	}
+
+	@Test
+	void aLibraryWithTwoLicencesHasARowForEach() throws Exception {
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+				"<licenseSummary><dependencies><dependency><groupId>javax.xml.bind</groupId><artifactId>jaxb-api</artifactId><licenses>"
+						+ "<license><name>CDDL 1.1</name></license><license><name>GPL2 w/ CPE</name></license></licenses></dependency></dependencies></licenseSummary>")));
+		Constructor<?> model = Class.forName(Info.class.getName() + "$LicenseTableModel").getDeclaredConstructor(Info.class, NodeList.class);
+		model.setAccessible(true);
+		TableModel licences = (TableModel) model.newInstance(new Info(null), doc.getElementsByTagName("license"));
+		assertEquals(2, licences.getRowCount());
+	}
+
+	@Test
+	void theLicenceTableResizerGivesTheRoundingRemainderToItsOnlySizedColumn() {
+		// column 0 is not sized; column 1 needs 10 + 1 of the 30 pixels, and 11 * (30 / 11) truncates to 29
+		for (ComponentListener resizer : List.of(new com.altarix.exporter.swing.JTableAutoResizingComponentListener(1),
+				new com.altarix.exporter.gui.swing.JTableAutoResizingComponentListener(1))) {
+			JLabel cell = new JLabel();
+			cell.setPreferredSize(new Dimension(10, 10));
+			JTable table = new JTable(new Object[][] { { null, cell } }, new Object[] { "", "" });
+			table.setSize(30, 10);
+			resizer.componentResized(new ComponentEvent(table, ComponentEvent.COMPONENT_RESIZED));
+			assertEquals(30, table.getColumnModel().getColumn(1).getPreferredWidth());
+		}
 	}
 
 	@Test

@@ -75,7 +75,7 @@ public class JTableAutoResizingComponentListener implements ComponentListener {
 
 					int valueWidth = 0;
 					
-					Object value = table.getModel().getValueAt( j, i + 1 );
+					Object value = table.getModel().getValueAt( j, table.convertColumnIndexToModel( i + 1 ) );
 
 					if ( value instanceof Component ) {
 						if ( value instanceof JProgressBar ) {
@@ -119,10 +119,10 @@ public class JTableAutoResizingComponentListener implements ComponentListener {
 					newTotal += width;
 				}
 				
-				// The truncation remainder goes to the second resized column only when there are
+				// The truncation remainder goes to the last resized column only when there are
 				// at most two.
 				if ( tableWidth - newTotal > 0  && columnCount <= 2 ) {
-					maxWidths[ 1 ] += tableWidth - newTotal;
+					maxWidths[ columnCount - 1 ] += tableWidth - newTotal;
 				}
 			}
 

@@ -71,9 +71,8 @@ public class Info extends AbstractAction {
 		
 		public LicenseTableModel(NodeList nl) {
 			
-			// Rows are sorted by group and then artifact, with groups starting with "com.altarix"
-			// first. Licenses whose group and artifact both match compare equal, so the set keeps
-			// only the first of them.
+			// Rows are sorted by group, artifact and license name, with groups starting with
+			// "com.altarix" first, so each license of a library keeps its own row.
 			licenses=new TreeSet<Node>(new Comparator<Node>() {
 
 				@Override
@@ -90,6 +89,8 @@ public class Info extends AbstractAction {
 						groupCompare=xpath.evaluate(xpaths[0], o1).compareTo(xpath.evaluate(xpaths[0], o2));
 						if (groupCompare!=0) return groupCompare;
 						groupCompare=xpath.evaluate(xpaths[1], o1).compareTo(xpath.evaluate(xpaths[1], o2));
+						if (groupCompare!=0) return groupCompare;
+						groupCompare=xpath.evaluate(xpaths[3], o1).compareTo(xpath.evaluate(xpaths[3], o2));
 						
 						return groupCompare;
 					} catch (XPathExpressionException e) {
