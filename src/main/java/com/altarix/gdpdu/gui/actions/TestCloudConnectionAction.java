@@ -6,6 +6,7 @@ import com.altarix.gdpdu.gui.messagehandler.MessageManager;
 import com.altarix.gdpdu.localization.LocalizationRepository;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.net.MalformedURLException;
 import java.util.List;
@@ -77,7 +78,7 @@ public class TestCloudConnectionAction extends AbstractAction {
 							}
 							else
 								msg = LocalizationRepository.getMessage("TestConnectionAction.NO_CONNECTION_STATUS_MSG")
-										+ e.getMessage().replace("\n", "");
+										+ (e.getMessage() == null ? e.toString() : e.getMessage().replace("\n", ""));
 							log.info("Connection Tested:"+e.getMessage());
 							setStatus(msg);
 							extractor.getDBProvider().setConnectionDirty(true);
@@ -85,11 +86,13 @@ public class TestCloudConnectionAction extends AbstractAction {
 						}
 
 						// Text is set only on text components, while the colour goes to any output
-						// component. This runs on the worker thread, not the event thread.
+						// component. Both are set on the event thread.
 						if (outputLabel != null) {
-							if (outputLabel instanceof JTextComponent)
-								((JTextComponent) outputLabel).setText(getStatus());
-							outputLabel.setBackground(getBackground());
+							EventQueue.invokeLater(() -> {
+								if (outputLabel instanceof JTextComponent)
+									((JTextComponent) outputLabel).setText(getStatus());
+								outputLabel.setBackground(getBackground());
+							});
 						}
 						// The cursor is reset after both a good and a failed test.
 						ConfigFactory.getInstance().defaultCursor();

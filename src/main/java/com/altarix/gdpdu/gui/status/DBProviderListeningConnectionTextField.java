@@ -102,7 +102,7 @@ public class DBProviderListeningConnectionTextField extends JTextField implement
         					log.trace("EBS-Login is not valid");
     					
         					this.setBackground(Color.RED);
-        					this.setText(LocalizationRepository.getMessage("TestConnection."+this.property+"_NO_CONNECTION_STATUS_MSG"));
+        					this.setText(String.format(LocalizationRepository.getMessage("TestConnection."+this.property+"_NO_CONNECTION_STATUS_MSG"), ""));
         				}
         			}
 				}catch (Exception e) {

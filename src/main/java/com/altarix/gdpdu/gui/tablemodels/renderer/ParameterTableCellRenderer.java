@@ -44,7 +44,7 @@ public class ParameterTableCellRenderer extends DefaultTableCellRenderer {
 			if ((cp != null) && cp.isRequired() && ((value == null) || (value.toString().length() == 0))) {
 				c.setBackground(Color.RED);
 			} else {
-				c.setBackground(null);
+				c.setBackground(isSelected ? table.getSelectionBackground() : null);
 			}
 
 			// The "..." label marks parameters whose value list has at least one entry.

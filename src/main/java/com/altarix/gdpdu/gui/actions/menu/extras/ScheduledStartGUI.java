@@ -241,9 +241,14 @@ public class ScheduledStartGUI extends JDialog {
 							log.info("Running export");
 							// Silent mode is switched on only around the export run.
 							ConfigFactory.getInstance().setSilent(true);
-							ExportDataAction export=new ExportDataAction();
-							export.actionPerformed(new ActionEvent("silentExport", 0, "silentExport"));
-							ConfigFactory.getInstance().setSilent(false);
+							try {
+								ExportDataAction export=new ExportDataAction();
+								export.actionPerformed(new ActionEvent("silentExport", 0, "silentExport"));
+							} catch (RuntimeException ex) {
+								log.catching(ex);
+							} finally {
+								ConfigFactory.getInstance().setSilent(false);
+							}
 							log.info("Export finished");
 						}	
 					};
@@ -256,8 +261,10 @@ public class ScheduledStartGUI extends JDialog {
 					// zero, so the export starts at once.
 					long millis = schedDate.getTime()-current.getTime();
 					log.info("Executing in "+millis+" Milliseconds ");
-					// The executor has one thread, so the export runs off the Swing event thread.
+					// The executor has one thread, so the export runs off the Swing event thread;
+					// shut down at once, it still runs the scheduled export and then ends.
 					stx.schedule(r, millis, TimeUnit.MILLISECONDS);
+					stx.shutdown();
 					// The dialog is only hidden after a valid date was scheduled; an invalid date
 					// leaves it open.
 					instance.setVisible(false);
