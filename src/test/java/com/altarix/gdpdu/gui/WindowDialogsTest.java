@@ -18,6 +18,7 @@ import com.altarix.gdpdu.gui.actions.menu.file.LoadConfigAction;
 import com.altarix.gdpdu.gui.actions.menu.file.SaveConfigAction;
 import com.altarix.gdpdu.gui.exportsettings.ExportSettingFrame;
 import com.altarix.gdpdu.gui.parameter.ConfigParameterTable;
+import com.altarix.gdpdu.gui.swingWorker.LOVLoader;
 import com.altarix.gdpdu.packaging.AbstractPackager;
 import com.altarix.gdpdu.util.Crypto;
 
@@ -208,6 +209,10 @@ class WindowDialogsTest {
 		}
 		assertNotNull(Main.getInstance());
 		EventQueue.invokeAndWait(Main.getInstance()::dispose);
+		// the window's LOVLoader listens to the workers of this start only; later tests make their own
+		Field loader = LOVLoader.class.getDeclaredField("instance");
+		loader.setAccessible(true);
+		loader.set(null, null);
 	}
 
 	@Test
