@@ -11,6 +11,7 @@ import com.altarix.gdpdu.config.ConfigFactory;
 import com.altarix.gdpdu.config.parameter.ConfigParameter;
 import com.altarix.gdpdu.config.parameter.LOV;
 import com.altarix.gdpdu.extraction.exceptions.ExtractionException;
+import com.altarix.gdpdu.gui.actions.ReloadLOVAction;
 import com.altarix.gdpdu.gui.actions.menu.file.ExportDataAction;
 import com.altarix.gobd.extractor.cloud.schedule.OperationFailedException_Exception;
 
@@ -31,6 +32,7 @@ import java.security.KeyStore;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -165,6 +167,26 @@ class BIPublisherWSExtractorTest {
 			System.clearProperty("disableSSL");
 			server.stop(0);
 			WebserviceUtil.getInstance().initialize(ReportServerStandIn.getWebServiceRoot(), "cloud", "cloud");
+		}
+	}
+
+	@Test
+	void aFailedReloadOfTheListsEndsTheBusyState() throws Exception {
+		extractor.checkConnection(null, true);
+		ReloadLOVAction reload = new ReloadLOVAction(extractor);
+		List<String> busy = new Vector<>();
+		ConfigFactory.getInstance().addBusyListener(e -> busy.add(e.getActionCommand()));
+		// the report server refuses every operation of a wrong login, so resolving the lists fails
+		WebserviceUtil.getInstance().initialize(ReportServerStandIn.getWebServiceRoot(), "cloud", "wrong");
+		try {
+			reload.actionPerformed(new ActionEvent(this, 0, "reload"));
+			for (int i = 0; i < 100 && busy.size() < 2; i++)
+				Thread.sleep(100);
+			assertEquals(List.of("BUSY", "IDLE"), busy);
+			assertTrue(reload.isEnabled());
+		} finally {
+			WebserviceUtil.getInstance().initialize(ReportServerStandIn.getWebServiceRoot(), "cloud", "cloud");
+			new BIPublisherParameterResolver(extractor).resolveLOVs(extractor.getExternalLOVNode());
 		}
 	}
 
