@@ -271,7 +271,7 @@ class PackagersTest {
 		key.getParentNode().removeChild(key);
 		extract(aes, "AP_INVOICES_AES", new String[] { "INVOICE_NUM" }, new String[] { "VARCHAR2" }, new Object[] { "INV-1" });
 		aes.finalizePackaging();
-		aes.unsubscribe();
+		aes.unsubscribe();		assertFalse(Files.exists(out("aes/AP_INVOICES_AES.aes")));
 	}
 
 	@Test
