@@ -14,8 +14,8 @@ import javax.xml.ws.ResponseWrapper;
 /**
  * This interface has no implementation here. A JAX-WS runtime turns it into a client proxy, for
  * example through Service.getPort, and builds every SOAP message from the annotations alone. So
- * the annotation strings are the contract with the remote service, and the Java method and
- * parameter names are not.
+ * the annotation strings and the Java method names (no @WebMethod sets operationName) are the
+ * contract with the remote service, and the Java parameter names are not.
  */
 @WebService(name = "ExternalReportWSSService", targetNamespace = "http://xmlns.oracle.com/oxp/service/PublicReportService")
 @XmlSeeAlso({
