@@ -172,7 +172,7 @@ public class DATEVPackager extends AbstractGroupingCSVPackager implements Proper
 		return result;
 	}
 
-	public void addProperty(Node namedItem, Node namedItem2){
+	public void addProperty(Node property, Node value){
 		log.trace("[TODO]");
 	}
 
