@@ -329,8 +329,8 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
             n.setTextContent(f.getAbsolutePath());
         } else {
             n = (Node) xpath.evaluate(".", getNode(), XPathConstants.NODE);
-            Node n2 = getNode().getOwnerDocument().createElement("WorkingDirectory");
-            getNode().appendChild(n2);
+            Node workingDirectoryElement = getNode().getOwnerDocument().createElement("WorkingDirectory");
+            getNode().appendChild(workingDirectoryElement);
             setWorkingDirectory(f);
         }
     }
