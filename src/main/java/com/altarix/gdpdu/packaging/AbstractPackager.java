@@ -57,7 +57,7 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
      * node.
      */
     private static final Logger log = LogManager.getLogger(AbstractPackager.class);
-    private Node additionalInfo;
+    private Node node;
     private List<PropertyChangeListener> propertyListeners = new Vector<PropertyChangeListener>();
     private SimpleDateFormat dateFormatter = null;
     /**
@@ -167,7 +167,7 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
 
     @Override
     public final void setNode(Node n) {
-        additionalInfo = n;
+        node = n;
         // The base setPackagerInformations ignores this map, so entries go into the map created
         // lazily by getPackagerInformations.
         setPackagerInformations(new HashMap<String, String>());
@@ -178,7 +178,7 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
         try {
             // The "value" attribute wins over text content. Entries are keyed by the "name"
             // attribute, and a repeated name keeps the last value.
-            NodeList informations = (NodeList) xpath.evaluate(".//PackagerInformation/Information", additionalInfo, XPathConstants.NODESET);
+            NodeList informations = (NodeList) xpath.evaluate(".//PackagerInformation/Information", node, XPathConstants.NODESET);
             for (int i = 0; i < informations.getLength(); ++i) {
                 Element e = (Element) informations.item(i);
                 String value = null;
@@ -242,7 +242,7 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
     }
 
     public final Node getNode() {
-        return additionalInfo;
+        return node;
     }
 
     @Override
