@@ -230,15 +230,15 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 		addNamedChildElement(table,"Name").setTextContent(fileName.replace(".csv",""));
 		addNamedChildElement(table,"Description").setTextContent(StringUtil.evaluateParameter(task.getDescription()));
 		
-		Object pChar=ConfigFactory.getInstance().getGlobalInformation().getParamValue("CharSet");
-		String chSt = "UTF-8";
-		if(pChar!=null){
-			chSt=pChar.toString();
+		Object charSetValue=ConfigFactory.getInstance().getGlobalInformation().getParamValue("CharSet");
+		String charSetName = "UTF-8";
+		if(charSetValue!=null){
+			charSetName=charSetValue.toString();
 		}
-		if(!chSt.equals("DEFAULT") && !chSt.equals("FALLBACK")){
+		if(!charSetName.equals("DEFAULT") && !charSetName.equals("FALLBACK")){
 			// The element is named after the charset value itself. With the default "UTF-8" this
 			// gives <UTF-8/>. DEFAULT and FALLBACK add no element.
-			addNamedChildElement(table,chSt);
+			addNamedChildElement(table,charSetName);
 		}
 		
 		// DecimalSymbol and DigitGroupingSymbol must be set, or toString() throws
@@ -322,9 +322,9 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 		try{
 			// The evaluated node set does not change as nodes are removed, so the indices stay
 			// valid during removal.
-			NodeList tbr = (NodeList) myXPath.evaluate("AlphaNumeric|Date", columnElement, XPathConstants.NODESET);
-			for(int i=0;i<tbr.getLength();i++){
-				columnElement.removeChild(tbr.item(i));
+			NodeList toRemove = (NodeList) myXPath.evaluate("AlphaNumeric|Date", columnElement, XPathConstants.NODESET);
+			for(int i=0;i<toRemove.getLength();i++){
+				columnElement.removeChild(toRemove.item(i));
 			}
 		}catch (XPathExpressionException e) {
 			log.catching(e);
@@ -339,9 +339,9 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 	private void setColumnToDate(Element columnElement,
 			String dateFormat) {
 		try{
-			NodeList tbr = (NodeList) myXPath.evaluate("AlphaNumeric|Number", columnElement, XPathConstants.NODESET);
-			for(int i=0;i<tbr.getLength();i++){
-				columnElement.removeChild(tbr.item(i));
+			NodeList toRemove = (NodeList) myXPath.evaluate("AlphaNumeric|Number", columnElement, XPathConstants.NODESET);
+			for(int i=0;i<toRemove.getLength();i++){
+				columnElement.removeChild(toRemove.item(i));
 			}
 		}catch (XPathExpressionException e) {
 			log.catching(e);
