@@ -30,6 +30,7 @@ import java.util.zip.ZipOutputStream;
 import javax.jms.JMSException;
 import javax.jms.MapMessage;
 import javax.jms.Message;
+import javax.swing.JOptionPane;
 import javax.xml.bind.JAXBException;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -136,12 +137,12 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 			// File already exist - ask user
 			int answer = -1;
 			if(ConfigFactory.getInstance().isSilent()) {
-				answer = 0; // YES silent
+				answer = JOptionPane.YES_OPTION; // YES silent
 			} else {
 				answer = MessageManager.getInstance().confirmDialog(
 						String.format(LocalizationRepository.getMessage("GDPDUPackager.FILE_ALREADY_EXISTS"),
 							workingDirectory));
-				if (answer == 0) // JOptionPane.YES_OPTION
+				if (answer == JOptionPane.YES_OPTION)
 				{
 					// delete existing file
 					if (indexXML.delete()) {
@@ -153,7 +154,7 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 			}
 			// Dialog answers are 0 yes, 1 no and 2 cancel. In silent mode the existing index.xml
 			// is not deleted here; writeIndex later overwrites it.
-			result = answer != 1  && answer != 2; // not NO or CANCEL
+			result = answer != JOptionPane.NO_OPTION && answer != JOptionPane.CANCEL_OPTION;
 		}
 
 		//make sure output dir exists
@@ -187,7 +188,7 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 										LocalizationRepository
 												.getMessage("CSVExtractor.FILE_ALREADY_EXISTS_OVERWRITE_MSG"),
 										outputFile.getName(), workingDirectory));
-				if (answer == 0) { // JOptionPane.YES_OPTION
+				if (answer == JOptionPane.YES_OPTION) {
 					boolean notDeleted = true;
 					// Deletion is retried as long as the user chooses to repeat (not in silent
 					// mode). Any other answer leaves the file in place.
@@ -202,7 +203,7 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 															.getMessage("CSVExtractor.FILE_COULD_NOT_BE_DELETED_REPEAT_MSG"),
 													outputFile.getName(), workingDirectory));
 							// silent mode answers yes without asking, so it gives up at once
-							if (retry == 0 && !ConfigFactory.getInstance().isSilent()) {
+							if (retry == JOptionPane.YES_OPTION && !ConfigFactory.getInstance().isSilent()) {
 								notDeleted = true;
 							} else {
 								break;
@@ -211,7 +212,7 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 					}
 				}
 				// check again answer: not NO or CANCEL
-				result = result && (answer != 1 && answer != 2);
+				result = result && (answer != JOptionPane.NO_OPTION && answer != JOptionPane.CANCEL_OPTION);
 			}
 		}
 
