@@ -267,7 +267,7 @@ public abstract class AbstractPackager extends MessagingSubscriber implements IP
         XPath xpath = XPathFactory.newInstance().newXPath();
         try {
             // A STRING evaluation yields "" rather than null when no element matches.
-            String configuredDirectory = (String) xpath.evaluate(".//WorkingDirectory", getNode());
+            String configuredDirectory = xpath.evaluate(".//WorkingDirectory", getNode());
             if (configuredDirectory != null && configuredDirectory.length() > 0) {
                 returnValue = configuredDirectory;
             }

@@ -237,7 +237,7 @@ public class DATEVPackager extends AbstractGroupingCSVPackager implements Proper
 				// DATEV_HEADER is a semicolon-separated list of keys; each key adds one value, in
 				// list order, read from the property "_AI_" plus the key. A missing property adds
 				// null.
-				for(String c: ((String)this.getPackagerInformations().get("DATEV_HEADER")).split(";")){
+				for(String c: this.getPackagerInformations().get("DATEV_HEADER").split(";")){
 					String value = msg.getStringProperty("_AI_" + c);
 					log.trace("Adding DATEV-Column {}:{}",c, value);
 					if(value != null && value.startsWith("${GlobalInformation:")){
