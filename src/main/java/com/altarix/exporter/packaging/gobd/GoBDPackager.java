@@ -168,13 +168,12 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 			}
 		}
 
-		final ExtractionTask finalEt = packageTask;
 		File[] hitFiles = getWorkingDirectory().listFiles(new FileFilter(){
 			@Override
 			public boolean accept(File pathname) {
 				// Only names ending in the task type plus ".csv" match, so .zip outputs are not
 				// checked.
-				return pathname.getName().endsWith(finalEt.getType()+".csv");
+				return pathname.getName().endsWith(packageTask.getType()+".csv");
 			}});
 
 		for(File outputFile : hitFiles){

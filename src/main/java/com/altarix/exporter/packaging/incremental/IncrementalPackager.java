@@ -90,7 +90,6 @@ public class IncrementalPackager extends AbstractPackager {
 
     private String getSetClause(String taskID, String uniqueID) {
         StringBuilder sb = new StringBuilder();
-        int counter=1;
         for(String column:headerMappings.get(taskID).keySet()) {
             if(!column.equals(uniqueID)){
                 sb.append("RES."+column+" = :"+column).append(", ");
