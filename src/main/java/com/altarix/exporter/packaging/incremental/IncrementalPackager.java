@@ -469,15 +469,14 @@ public class IncrementalPackager extends AbstractPackager {
                     }
                     try{
                         HashMap<String,String> headMap=headerMappings.get(taskID);
-                        for(String s: headMap.keySet()) {
-                            String column=s;
-                            String type= headMap.get(s);
+                        for(String column: headMap.keySet()) {
+                            String type= headMap.get(column);
                             if("VARCHAR2".equals(type)||"CHAR".equals(type)){
-                                oraPrep.setStringAtName(column, mm.getString(s));
+                                oraPrep.setStringAtName(column, mm.getString(column));
                             }else if("DATE".equals(type)){
                                 try {
-                                    long l=mm.getLong(s);
-                                    if(mm.getString(s)!=null) {
+                                    long l=mm.getLong(column);
+                                    if(mm.getString(column)!=null) {
                                         Date d=new Date();
                                         d.setTime(l);
                                         oraPrep.setDateAtName(column, new java.sql.Date(d.getTime()));
@@ -488,7 +487,7 @@ public class IncrementalPackager extends AbstractPackager {
                                     oraPrep.setStringAtName(column, null);
                                 }
                             }else if("NUMBER".equals(type)){
-                                String bds=mm.getString(s);
+                                String bds=mm.getString(column);
                                 if(bds!=null) {
                                     oraPrep.setBigDecimalAtName(column, new BigDecimal(bds));
                                 }else {
@@ -496,7 +495,7 @@ public class IncrementalPackager extends AbstractPackager {
                                 }
                             }else {
                                 log.warn("Unsupported Data Type: "+type);
-                                oraPrep.setStringAtName(column, mm.getString(s));
+                                oraPrep.setStringAtName(column, mm.getString(column));
                             }
                         }
                         oraPrep.executeUpdate();
