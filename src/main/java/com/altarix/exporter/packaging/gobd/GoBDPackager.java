@@ -30,6 +30,7 @@ import java.util.zip.ZipOutputStream;
 import javax.jms.JMSException;
 import javax.jms.MapMessage;
 import javax.jms.Message;
+import javax.swing.JOptionPane;
 import javax.xml.bind.JAXBException;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -136,12 +137,12 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 			// File already exist - ask user
 			int answer = -1;
 			if(ConfigFactory.getInstance().isSilent()) {
-				answer = 0; // YES silent
+				answer = JOptionPane.YES_OPTION; // YES silent
 			} else {
 				answer = MessageManager.getInstance().confirmDialog(
 						String.format(LocalizationRepository.getMessage("GDPDUPackager.FILE_ALREADY_EXISTS"),
 							workingDirectory));
-				if (answer == 0) // JOptionPane.YES_OPTION
+				if (answer == JOptionPane.YES_OPTION)
 				{
 					// delete existing file
 					if (indexXML.delete()) {
@@ -153,7 +154,7 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 			}
 			// Dialog answers are 0 yes, 1 no and 2 cancel. In silent mode the existing index.xml
 			// is not deleted here; writeIndex later overwrites it.
-			result = answer != 1  && answer != 2; // not NO or CANCEL
+			result = answer != JOptionPane.NO_OPTION && answer != JOptionPane.CANCEL_OPTION;
 		}
 
 		//make sure output dir exists
@@ -167,13 +168,12 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 			}
 		}
 
-		final ExtractionTask finalEt = packageTask;
 		File[] hitFiles = getWorkingDirectory().listFiles(new FileFilter(){
 			@Override
 			public boolean accept(File pathname) {
 				// Only names ending in the task type plus ".csv" match, so .zip outputs are not
 				// checked.
-				return pathname.getName().endsWith(finalEt.getType()+".csv");
+				return pathname.getName().endsWith(packageTask.getType()+".csv");
 			}});
 
 		for(File outputFile : hitFiles){
@@ -187,7 +187,7 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 										LocalizationRepository
 												.getMessage("CSVExtractor.FILE_ALREADY_EXISTS_OVERWRITE_MSG"),
 										outputFile.getName(), workingDirectory));
-				if (answer == 0) { // JOptionPane.YES_OPTION
+				if (answer == JOptionPane.YES_OPTION) {
 					boolean notDeleted = true;
 					// Deletion is retried as long as the user chooses to repeat (not in silent
 					// mode). Any other answer leaves the file in place.
@@ -202,7 +202,7 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 															.getMessage("CSVExtractor.FILE_COULD_NOT_BE_DELETED_REPEAT_MSG"),
 													outputFile.getName(), workingDirectory));
 							// silent mode answers yes without asking, so it gives up at once
-							if (retry == 0 && !ConfigFactory.getInstance().isSilent()) {
+							if (retry == JOptionPane.YES_OPTION && !ConfigFactory.getInstance().isSilent()) {
 								notDeleted = true;
 							} else {
 								break;
@@ -211,7 +211,7 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 					}
 				}
 				// check again answer: not NO or CANCEL
-				result = result && (answer != 1 && answer != 2);
+				result = result && (answer != JOptionPane.NO_OPTION && answer != JOptionPane.CANCEL_OPTION);
 			}
 		}
 
@@ -230,15 +230,15 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 		addNamedChildElement(table,"Name").setTextContent(fileName.replace(".csv",""));
 		addNamedChildElement(table,"Description").setTextContent(StringUtil.evaluateParameter(task.getDescription()));
 		
-		Object pChar=ConfigFactory.getInstance().getGlobalInformation().getParamValue("CharSet");
-		String chSt = "UTF-8";
-		if(pChar!=null){
-			chSt=pChar.toString();
+		Object charSetValue=ConfigFactory.getInstance().getGlobalInformation().getParamValue("CharSet");
+		String charSetName = "UTF-8";
+		if(charSetValue!=null){
+			charSetName=charSetValue.toString();
 		}
-		if(!chSt.equals("DEFAULT") && !chSt.equals("FALLBACK")){
+		if(!charSetName.equals("DEFAULT") && !charSetName.equals("FALLBACK")){
 			// The element is named after the charset value itself. With the default "UTF-8" this
 			// gives <UTF-8/>. DEFAULT and FALLBACK add no element.
-			addNamedChildElement(table,chSt);
+			addNamedChildElement(table,charSetName);
 		}
 		
 		// DecimalSymbol and DigitGroupingSymbol must be set, or toString() throws
@@ -322,9 +322,9 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 		try{
 			// The evaluated node set does not change as nodes are removed, so the indices stay
 			// valid during removal.
-			NodeList tbr = (NodeList) myXPath.evaluate("AlphaNumeric|Date", columnElement, XPathConstants.NODESET);
-			for(int i=0;i<tbr.getLength();i++){
-				columnElement.removeChild(tbr.item(i));
+			NodeList toRemove = (NodeList) myXPath.evaluate("AlphaNumeric|Date", columnElement, XPathConstants.NODESET);
+			for(int i=0;i<toRemove.getLength();i++){
+				columnElement.removeChild(toRemove.item(i));
 			}
 		}catch (XPathExpressionException e) {
 			log.catching(e);
@@ -339,9 +339,9 @@ public class GoBDPackager extends AbstractGroupingCSVPackager {
 	private void setColumnToDate(Element columnElement,
 			String dateFormat) {
 		try{
-			NodeList tbr = (NodeList) myXPath.evaluate("AlphaNumeric|Number", columnElement, XPathConstants.NODESET);
-			for(int i=0;i<tbr.getLength();i++){
-				columnElement.removeChild(tbr.item(i));
+			NodeList toRemove = (NodeList) myXPath.evaluate("AlphaNumeric|Number", columnElement, XPathConstants.NODESET);
+			for(int i=0;i<toRemove.getLength();i++){
+				columnElement.removeChild(toRemove.item(i));
 			}
 		}catch (XPathExpressionException e) {
 			log.catching(e);
