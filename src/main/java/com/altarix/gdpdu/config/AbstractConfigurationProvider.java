@@ -103,12 +103,12 @@ public abstract class AbstractConfigurationProvider implements
 
 	private String title;
 
-	private Set<IParameterSegmentProvider> configSementProvider = new HashSet<IParameterSegmentProvider>();
+	private Set<IParameterSegmentProvider> configSegmentProvider = new HashSet<IParameterSegmentProvider>();
 
 	private Document lovDocument;
 
-	protected void setConfigChanged(boolean b) {
-		this.configChanged = b;
+	protected void setConfigChanged(boolean changed) {
+		this.configChanged = changed;
 	}
 
 	@Override
@@ -320,11 +320,11 @@ public abstract class AbstractConfigurationProvider implements
 					sql = e.getTextContent();
 					if (sql != null && sql.length() > 0) {
 						log.trace("Statement resolved.");
-						NodeList aEParameters = (NodeList) this.myXpath
+						NodeList additionalInfoParameters = (NodeList) this.myXpath
 								.evaluate("Parameter", e, XPathConstants.NODESET);
-						for (int j = 0; j < aEParameters.getLength(); j++) {
+						for (int j = 0; j < additionalInfoParameters.getLength(); j++) {
 							String parameterName = this.getXPathString("@name",
-									aEParameters.item(j));
+									additionalInfoParameters.item(j));
 							newTask.getAdditionalInformationParameterMap().put(
 									this.getGlobalParameter(parameterName));
 						}
@@ -742,21 +742,21 @@ public abstract class AbstractConfigurationProvider implements
 					}
 
 					log.trace("Class:" + className);
-					IPackager ew = (IPackager) Class.forName(className)
+					IPackager packager = (IPackager) Class.forName(className)
 							.newInstance();
 
-					ew.setNode(e);
-					ew.setName(e.getAttribute("name"));
-					ew.setTopicName(e.getAttribute("topic"));
+					packager.setNode(e);
+					packager.setName(e.getAttribute("name"));
+					packager.setTopicName(e.getAttribute("topic"));
 
-					this.packagers.put(e.getAttribute("name"), ew);
+					this.packagers.put(e.getAttribute("name"), packager);
 					NodeList packagerInformation = (NodeList) this.myXpath
 							.evaluate("./PackagerInformation/Information", e,
 									XPathConstants.NODESET);
 					for(int c=0;c<packagerInformation.getLength();c++) {
 						Node p = packagerInformation.item(c);
 						// Every Information element needs both name and value attributes.
-						ew.addPackagerInformation(p.getAttributes().getNamedItem("name").getTextContent(),p.getAttributes().getNamedItem("value").getTextContent());
+						packager.addPackagerInformation(p.getAttributes().getNamedItem("name").getTextContent(),p.getAttributes().getNamedItem("value").getTextContent());
 					}
 				}
 			} catch (Exception e1) {
@@ -882,34 +882,34 @@ public abstract class AbstractConfigurationProvider implements
 	}
 
 	@Override
-	public void addBusyListener(ActionListener a) {
-		this.busyCursorListener.add(a);
+	public void addBusyListener(ActionListener listener) {
+		this.busyCursorListener.add(listener);
 
 	}
 
 	@Override
-	public void setLanguage(String s) {
-		log.trace("Language:" + s + "[" + System.getProperty("user.language") + "]");
+	public void setLanguage(String language) {
+		log.trace("Language:" + language + "[" + System.getProperty("user.language") + "]");
 		// The change applies only when the language differs. It updates the system property, the
 		// default Locale (keeping the country), the Swing default locale, and then fires
 		// "LANGUAGE" through the factory instance.
-		if (s != null && !System.getProperty("user.language").equals(s)) {
+		if (language != null && !System.getProperty("user.language").equals(language)) {
 			String old = System.getProperty("user.language");
-			System.setProperty("user.language", s);
-			Locale.setDefault(new Locale(s, Locale.getDefault().getCountry()));
+			System.setProperty("user.language", language);
+			Locale.setDefault(new Locale(language, Locale.getDefault().getCountry()));
 			JComponent.setDefaultLocale(Locale.getDefault());
-			log.trace("Language:" + s + "["+ System.getProperty("user.language") + "]");
+			log.trace("Language:" + language + "["+ System.getProperty("user.language") + "]");
 			log.trace("LocalizationRepository.language:"
 					+ LocalizationRepository
 							.getMessage("ConfigFile.GUI_LANGUAGE"));
-			ConfigFactory.getInstance().firePropertyChange(new PropertyChangeEvent(ConfigFactory.getInstance(), "LANGUAGE",old, s));
+			ConfigFactory.getInstance().firePropertyChange(new PropertyChangeEvent(ConfigFactory.getInstance(), "LANGUAGE",old, language));
 		}
 
 	}
 
 	@Override
-	public void setSilent(boolean b) {
-		this.silent = b;
+	public void setSilent(boolean silent) {
+		this.silent = silent;
 
 	}
 
@@ -1041,18 +1041,18 @@ public abstract class AbstractConfigurationProvider implements
 	@Override
 	public final void addConfigSegmentProvider(IParameterSegmentProvider provider) {
 		log.trace(this+" adding ConfigSegmentProvider...");
-		this.configSementProvider.add(provider);
+		this.configSegmentProvider.add(provider);
 	}
 
 	@Override
 	public final void removeConfigSegmentProvider(InputStreamBasedParameterSegmentProvider provider) {
-		this.configSementProvider.remove(provider);
+		this.configSegmentProvider.remove(provider);
 
 	}
 
 	public final Set<IParameterSegmentProvider> getConfigSegmentProvider() {
-		log.trace(this+" returning ConfigSegmentProvider ["+this.configSementProvider.size()+"]");
-		return this.configSementProvider;
+		log.trace(this+" returning ConfigSegmentProvider ["+this.configSegmentProvider.size()+"]");
+		return this.configSegmentProvider;
 	}
 
 }
