@@ -139,8 +139,8 @@ public class ConfigFactory implements IConfigurationProvider {
 	}
 
 	@Override
-	public List<ExtractionTask> getExtractionTasks(boolean includeDisabled) throws XPathExpressionException, ConfigException {
-		return getProvider().getExtractionTasks(includeDisabled);
+	public List<ExtractionTask> getExtractionTasks(boolean load) throws XPathExpressionException, ConfigException {
+		return getProvider().getExtractionTasks(load);
 	}
 
 	@Override

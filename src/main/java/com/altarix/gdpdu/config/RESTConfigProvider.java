@@ -88,8 +88,8 @@ public class RESTConfigProvider implements IConfigurationProvider {
 	}
 
 	@Override
-	public List<ExtractionTask> getExtractionTasks(boolean includeDisabled) throws XPathExpressionException, ConfigException {
-		// Always a new empty list, whatever includeDisabled is; the extractionTasks field does not
+	public List<ExtractionTask> getExtractionTasks(boolean load) throws XPathExpressionException, ConfigException {
+		// Always a new empty list, whatever load is; the extractionTasks field does not
 		// feed it.
 		List<ExtractionTask> rv = new Vector<ExtractionTask>();
 		

@@ -49,7 +49,7 @@ public interface IConfigurationProvider {
 
 	public abstract void setLanguage(String language);
 
-	public abstract List<ExtractionTask> getExtractionTasks(boolean includeDisabled) throws XPathExpressionException, ConfigException;
+	public abstract List<ExtractionTask> getExtractionTasks(boolean load) throws XPathExpressionException, ConfigException;
 
 	public abstract ConfigParameterMap getGlobalInformation();
 	
