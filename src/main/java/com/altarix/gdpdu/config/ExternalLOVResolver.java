@@ -38,13 +38,13 @@ public class ExternalLOVResolver implements IExternalLOVResolver {
 		XPath xpath = XPathFactory.newInstance().newXPath();
 		// The path is relative to the document node, so the root element must be ExternalLOVs; no
 		// match gives an empty list, which is still passed on.
-		NodeList LOVs = (NodeList) xpath.evaluate("ExternalLOVs/LOVS/LOV",
-				externalLOVXML,XPathConstants.NODESET);;
+		NodeList lovs = (NodeList) xpath.evaluate("ExternalLOVs/LOVS/LOV",
+				externalLOVXML,XPathConstants.NODESET);
 		
-		log.debug("External LOVs:"+LOVs.getLength());
+		log.debug("External LOVs:"+lovs.getLength());
 		
 	
-		ConfigFactory.getInstance().addLOVSFromNodeList(LOVs, true);
+		ConfigFactory.getInstance().addLOVSFromNodeList(lovs, true);
 		MessageManager.getInstance().registerText("LOVs Updated.");
 		
 	}

@@ -93,7 +93,7 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
     }
 
     @Override
-    public boolean saveConfiguration(boolean b) throws ConfigException {
+    public boolean saveConfiguration(boolean interactive) throws ConfigException {
         
         log.info("Storing Configuration...");
         
@@ -265,12 +265,12 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
     }
 
     @Override
-    public void setDataSetDefinition(String absolutePath) throws ConfigException {
+    public void setDataSetDefinition(String dataSetName) throws ConfigException {
         
         try
         {
             // The argument is a row name of type "D", not a file path.
-            setDataSetConfiguration(getConfigurationDocumentFromDataBase(absolutePath,"D"));
+            setDataSetConfiguration(getConfigurationDocumentFromDataBase(dataSetName,"D"));
         }catch(Exception e)
         {
             throw new ConfigException(e);
