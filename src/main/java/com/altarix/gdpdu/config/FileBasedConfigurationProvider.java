@@ -84,25 +84,25 @@ public class FileBasedConfigurationProvider extends AbstractConfigurationProvide
 			
 			// DataSetDefinitionPath together with CurrentDataSetDefinition takes precedence;
 			// DataSetConfiguration is read only when the path is empty.
-			String d = getXPath().evaluate(
+			String dataSetDefinitionPath = getXPath().evaluate(
 				"//GlobalInformation[@name='DataSetDefinitionPath']/@value",
 				getConfigurationDocument().getDocumentElement());
 			
-			String descr=getXPath().evaluate(
+			String currentDataSetDefinition=getXPath().evaluate(
 					"//GlobalInformation[@name='CurrentDataSetDefinition']/@value",
 					getConfigurationDocument().getDocumentElement());
 			
-			log.trace("DataSetDefinition Path:"+d);
-			log.trace("Current DataSetDefinition:"+descr);
+			log.trace("DataSetDefinition Path:"+dataSetDefinitionPath);
+			log.trace("Current DataSetDefinition:"+currentDataSetDefinition);
 			
-			if (d != null && d.length() > 0) {
+			if (dataSetDefinitionPath != null && dataSetDefinitionPath.length() > 0) {
 				log.debug("Resolving DataSet Configuration");
 				
-				File f=new File(new File(configurationFileName).getParentFile(),d);
+				File f=new File(new File(configurationFileName).getParentFile(),dataSetDefinitionPath);
 				
 				// Unlike the fallback branch, the resolved path itself is passed as the directory
 				// and the current definition name as the file name.
-				File ext = ExtensionFileFilter.getExtensionFile(f, descr);
+				File ext = ExtensionFileFilter.getExtensionFile(f, currentDataSetDefinition);
 				log.info("Ext is null:"+(ext==null));
 				
 				
@@ -306,11 +306,10 @@ public class FileBasedConfigurationProvider extends AbstractConfigurationProvide
 	private Document readXML(File f) throws IOException, ConfigException
 	{
 		Document rv=null;
-		File file=f;
-	    byte[] buffer = new byte[(int) file.length()];
+	    byte[] buffer = new byte[(int) f.length()];
 	    
 	    
-	        FileInputStream fileInputStream = new FileInputStream(file);
+	        FileInputStream fileInputStream = new FileInputStream(f);
 	        fileInputStream.read(buffer);
 	        fileInputStream.close();
 	        

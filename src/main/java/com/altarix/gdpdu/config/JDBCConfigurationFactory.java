@@ -130,9 +130,7 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
                 long length = blob.length();
                 log.info("Blob is " + length + " Byte long");
 
-                byte[] buffer = new byte[(int) length];
-
-                buffer = rs.getBytes("DATA");
+                byte[] buffer = rs.getBytes("DATA");
             
             
 
