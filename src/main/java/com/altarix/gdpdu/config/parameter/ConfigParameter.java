@@ -227,8 +227,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 				setLovName(lov);
 				
 				//But also link the LOV Object
-				LOV lo = ConfigFactory.getInstance().getLov(lov);
-				setLov(lo);
+				setLov(ConfigFactory.getInstance().getLov(lov));
 			} 
 
 		} catch (XPathExpressionException e) {
@@ -293,11 +292,11 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 
 			// Serves both BeforeSelect and AfterSelect; each Parameter child names a global
 			// parameter that is added to the target map.
-			NodeList afterSelectParameters = (NodeList)xpath.evaluate("Parameter", node, XPathConstants.NODESET);		
+			NodeList queryParameters = (NodeList)xpath.evaluate("Parameter", node, XPathConstants.NODESET);		
 
-			for (int j = 0;j < afterSelectParameters.getLength();j++){
-				String parameterName_internal = xpath.evaluate("@name", afterSelectParameters.item(j));
-				parameter.put(globalParameter.get(parameterName_internal));
+			for (int j = 0;j < queryParameters.getLength();j++){
+				String parameterName = xpath.evaluate("@name", queryParameters.item(j));
+				parameter.put(globalParameter.get(parameterName));
 			}
 		}	
 		return query;
@@ -597,8 +596,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 	public ConfigParameter getShallowCopy() {
 		// The copy keeps only name and value: no LOV, source, listeners or queries, and the value
 		// object is shared.
-		ConfigParameter rv = new ConfigParameter(name, getValue());
-		return rv;
+		return new ConfigParameter(name, getValue());
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class ConfigParameterMap extends LinkedHashMap<String, ConfigParameter> i
 	}
 
 	public Object getParamValue(String key){
-		ConfigParameter cp = (ConfigParameter)super.get(key);
+		ConfigParameter cp = super.get(key);
 		return cp==null?null:cp.getValue();
 	}
 	/**
@@ -80,9 +80,9 @@ public class ConfigParameterMap extends LinkedHashMap<String, ConfigParameter> i
 		}
 
 	}
-	public void resolveAllDependencies(ConfigParameterMap im, ConfigParameterMap pm){
+	public void resolveAllDependencies(ConfigParameterMap information, ConfigParameterMap parameters){
 		for (ConfigParameter cp:this.values()){
-			cp.resolveDependencies(im, pm);
+			cp.resolveDependencies(information, parameters);
 		}
 
 	}

@@ -73,14 +73,14 @@ public class LOV implements PropertyChangeListener, IDBListener {
 		ConfigFactory.getInstance().addPropertyChangeListener(this);
 
 		try {
-			String extractor = (String) myXpath.evaluate("@exporter", lov);
+			String extractor = myXpath.evaluate("@exporter", lov);
 			// Without an exporter attribute the first extraction worker of the factory's map is
 			// used.
 			if (extractor == null || extractor.length() == 0) {
 				if (ConfigFactory.getInstance().getExtractionWorkers().size() > 0) {
 					Iterator<IExtractionWorker> iter = ConfigFactory.getInstance().getExtractionWorkers().values().iterator();
 					if (iter.hasNext()) {
-						extractor = ((IExtractionWorker) iter.next()).getName();
+						extractor = iter.next().getName();
 					}
 
 				} else {
@@ -253,9 +253,9 @@ public class LOV implements PropertyChangeListener, IDBListener {
 		for (int j = 0; j < parameters.getLength(); j++) {
 			String parameterName = (String) myXpath.evaluate("@name", parameters.item(j), XPathConstants.STRING);
 			// Parameter names not found among the global parameters are skipped and logged below.
-			ConfigParameter concP = ConfigFactory.getInstance().getGlobalParameters().get(parameterName);
-			if(concP!=null){
-				parameterMap.put(concP);
+			ConfigParameter globalParameter = ConfigFactory.getInstance().getGlobalParameters().get(parameterName);
+			if(globalParameter!=null){
+				parameterMap.put(globalParameter);
 			}
 			for(ConfigParameter cp:parameterMap.values()){
 				log.trace("Adding "+this.getName()+" to ConfigParameter "+cp.getName());
