@@ -241,7 +241,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 	 * Needs the complete parameter map, so call it only after all parameters are built. Errors go
 	 * to MessageManager and are not thrown.
 	 */
-	public void resolveDependencies (ConfigParameterMap information, ConfigParameterMap parameter){
+	public void resolveDependencies (ConfigParameterMap information, ConfigParameterMap parameters){
 
 		try {
 			if (source != null) {
@@ -256,7 +256,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 					for (String s : notEqualParams.split(" ")){
 						log.trace("Found Not Equal-Parameter-Name:" + s);
 						// Einbeziehen
-						ConfigParameter ne = parameter.get(s);
+						ConfigParameter ne = parameters.get(s);
 
 						if (ne != null) {
 							log.trace("Found Not Equal-Parameter");
@@ -267,8 +267,8 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 
 				// A query stays null when its BeforeSelect or AfterSelect element is absent; a
 				// null after query keeps setValue from running it.
-				setBeforeSelectQuery(prepareQuery(myXpath, "BeforeSelect", getBeforeSelectParameters(), parameter));
-				setAfterSelectQuery(prepareQuery(myXpath, "AfterSelect", getAfterSelectParameters(), parameter));
+				setBeforeSelectQuery(prepareQuery(myXpath, "BeforeSelect", getBeforeSelectParameters(), parameters));
+				setAfterSelectQuery(prepareQuery(myXpath, "AfterSelect", getAfterSelectParameters(), parameters));
 
 			}	else {
 				log.debug(getName()+" has no source...");
@@ -281,7 +281,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 		
 	}
 
-	private String prepareQuery(XPath xpath, String select, ConfigParameterMap parameter, ConfigParameterMap globalParameter) throws XPathExpressionException {
+	private String prepareQuery(XPath xpath, String select, ConfigParameterMap parameters, ConfigParameterMap globalParameters) throws XPathExpressionException {
 		// select is a child element name, evaluated relative to this parameter's source node.
 		Node node = (Node) xpath.evaluate(select, source, XPathConstants.NODE);
 		String query = null;
@@ -296,7 +296,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 
 			for (int j = 0;j < queryParameters.getLength();j++){
 				String parameterName = xpath.evaluate("@name", queryParameters.item(j));
-				parameter.put(globalParameter.get(parameterName));
+				parameters.put(globalParameters.get(parameterName));
 			}
 		}	
 		return query;
@@ -379,7 +379,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 		// Remove listener from old LOV
 		if (this.lov != null){
 			// The old LOV is detached before the new one is attached.
-			this.lov.removeSingleResultListener(this);
+			this.lov.removeLOVResultListener(this);
 		}
 
 		this.lov = newLov;

@@ -366,13 +366,13 @@ public class LOV implements PropertyChangeListener, IDBListener {
 
 	}
 
-	public void addLOVResultListener(LOVResultListener srl) {
-		lovResultListener.add(srl);
+	public void addLOVResultListener(LOVResultListener listener) {
+		lovResultListener.add(listener);
 
 	}
 
-	public void removeSingleResultListener(LOVResultListener srl) {
-		lovResultListener.remove(srl);
+	public void removeLOVResultListener(LOVResultListener listener) {
+		lovResultListener.remove(listener);
 	}
 
 	public boolean isStaticLOV() {
