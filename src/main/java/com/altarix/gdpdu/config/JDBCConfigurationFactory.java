@@ -93,7 +93,7 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
     }
 
     @Override
-    public boolean saveConfiguration(boolean b) throws ConfigException {
+    public boolean saveConfiguration(boolean interactive) throws ConfigException {
         
         log.info("Storing Configuration...");
         
@@ -130,9 +130,7 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
                 long length = blob.length();
                 log.info("Blob is " + length + " Byte long");
 
-                byte[] buffer = new byte[(int) length];
-
-                buffer = rs.getBytes("DATA");
+                byte[] buffer = rs.getBytes("DATA");
             
             
 
@@ -265,12 +263,12 @@ public class JDBCConfigurationFactory extends AbstractConfigurationProvider{
     }
 
     @Override
-    public void setDataSetDefinition(String absolutePath) throws ConfigException {
+    public void setDataSetDefinition(String dataSetName) throws ConfigException {
         
         try
         {
             // The argument is a row name of type "D", not a file path.
-            setDataSetConfiguration(getConfigurationDocumentFromDataBase(absolutePath,"D"));
+            setDataSetConfiguration(getConfigurationDocumentFromDataBase(dataSetName,"D"));
         }catch(Exception e)
         {
             throw new ConfigException(e);

@@ -227,8 +227,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 				setLovName(lov);
 				
 				//But also link the LOV Object
-				LOV lo = ConfigFactory.getInstance().getLov(lov);
-				setLov(lo);
+				setLov(ConfigFactory.getInstance().getLov(lov));
 			} 
 
 		} catch (XPathExpressionException e) {
@@ -242,7 +241,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 	 * Needs the complete parameter map, so call it only after all parameters are built. Errors go
 	 * to MessageManager and are not thrown.
 	 */
-	public void resolveDependencies (ConfigParameterMap information, ConfigParameterMap parameter){
+	public void resolveDependencies (ConfigParameterMap information, ConfigParameterMap parameters){
 
 		try {
 			if (source != null) {
@@ -257,7 +256,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 					for (String s : notEqualParams.split(" ")){
 						log.trace("Found Not Equal-Parameter-Name:" + s);
 						// Einbeziehen
-						ConfigParameter ne = parameter.get(s);
+						ConfigParameter ne = parameters.get(s);
 
 						if (ne != null) {
 							log.trace("Found Not Equal-Parameter");
@@ -268,8 +267,8 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 
 				// A query stays null when its BeforeSelect or AfterSelect element is absent; a
 				// null after query keeps setValue from running it.
-				setBeforeSelectQuery(prepareQuery(myXpath, "BeforeSelect", getBeforeSelectParameters(), parameter));
-				setAfterSelectQuery(prepareQuery(myXpath, "AfterSelect", getAfterSelectParameters(), parameter));
+				setBeforeSelectQuery(prepareQuery(myXpath, "BeforeSelect", getBeforeSelectParameters(), parameters));
+				setAfterSelectQuery(prepareQuery(myXpath, "AfterSelect", getAfterSelectParameters(), parameters));
 
 			}	else {
 				log.debug(getName()+" has no source...");
@@ -282,7 +281,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 		
 	}
 
-	private String prepareQuery(XPath xpath, String select, ConfigParameterMap parameter, ConfigParameterMap globalParameter) throws XPathExpressionException {
+	private String prepareQuery(XPath xpath, String select, ConfigParameterMap parameters, ConfigParameterMap globalParameters) throws XPathExpressionException {
 		// select is a child element name, evaluated relative to this parameter's source node.
 		Node node = (Node) xpath.evaluate(select, source, XPathConstants.NODE);
 		String query = null;
@@ -293,11 +292,11 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 
 			// Serves both BeforeSelect and AfterSelect; each Parameter child names a global
 			// parameter that is added to the target map.
-			NodeList afterSelectParameters = (NodeList)xpath.evaluate("Parameter", node, XPathConstants.NODESET);		
+			NodeList queryParameters = (NodeList)xpath.evaluate("Parameter", node, XPathConstants.NODESET);		
 
-			for (int j = 0;j < afterSelectParameters.getLength();j++){
-				String parameterName_internal = xpath.evaluate("@name", afterSelectParameters.item(j));
-				parameter.put(globalParameter.get(parameterName_internal));
+			for (int j = 0;j < queryParameters.getLength();j++){
+				String parameterName = xpath.evaluate("@name", queryParameters.item(j));
+				parameters.put(globalParameters.get(parameterName));
 			}
 		}	
 		return query;
@@ -380,7 +379,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 		// Remove listener from old LOV
 		if (this.lov != null){
 			// The old LOV is detached before the new one is attached.
-			this.lov.removeSingleResultListener(this);
+			this.lov.removeLOVResultListener(this);
 		}
 
 		this.lov = newLov;
@@ -597,8 +596,7 @@ public class ConfigParameter implements ActionListener, LOVResultListener, Clone
 	public ConfigParameter getShallowCopy() {
 		// The copy keeps only name and value: no LOV, source, listeners or queries, and the value
 		// object is shared.
-		ConfigParameter rv = new ConfigParameter(name, getValue());
-		return rv;
+		return new ConfigParameter(name, getValue());
 	}
 
 	@Override
