@@ -254,9 +254,9 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 				task.getStatus().setMessage("Executing Query " + (i + 1) + "/" + parameterList.size());
 				log.debug(getName() + ":Executing query " + (i + 1) + "/" + parameterList.size() + " for "
 						+ task.getName());
-				DataSetQueryMap incrementalQuery = task.getQueries();
-				for (String qk : incrementalQuery.keySet()) {
-					String query = incrementalQuery.get(qk);
+				DataSetQueryMap queries = task.getQueries();
+				for (String qk : queries.keySet()) {
+					String query = queries.get(qk);
 
 					rs = this.getDBProvider().getData(task.getName() + "." + qk, query, parameterList.get(i));
 
@@ -438,11 +438,11 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 			}
 			dbInstance.setJDBCString(xpath.evaluate("./ConnectionDetails/jdbcConnection/jdbcString/text()", this.getNode()).trim());
 			if (dbInstance instanceof EBSJDBCDBProvider) {
-				EBSJDBCDBProvider ebsjdbc = (EBSJDBCDBProvider) dbInstance;
+				EBSJDBCDBProvider ebsProvider = (EBSJDBCDBProvider) dbInstance;
 				// A missing ignoreEBSUser attribute means false.
 				ignoreEBSUser = Boolean.valueOf(xpath.evaluate("./ConnectionDetails/@ignoreEBSUser", getNode()));
 				log.trace("Ignoring EBS User:"+ignoreEBSUser);
-				ebsjdbc.setIgnoreEBSUser(ignoreEBSUser);
+				ebsProvider.setIgnoreEBSUser(ignoreEBSUser);
 			}
 		} catch (XPathExpressionException e1) {
 			log.catching(e1);
