@@ -181,7 +181,7 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 		for (IPackager p : ConfigFactory.getInstance().getPackager().values()) {
 			if (p instanceof IncrementalPackager) {
 				if (p.getTopicName().contentEquals(this.getTopicName())) {
-					log.info("Found Matching Incremental Packager:" + (p).getName());
+					log.info("Found Matching Incremental Packager:" + p.getName());
 					incrementalPackager = (IncrementalPackager) p;
 				}
 			}
@@ -278,7 +278,6 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 						}
 						try {
 							MapMessage msg = this.getSession().createMapMessage();
-							msg = this.getSession().createMapMessage();
 							msg.setStringProperty(MessagingCore.getMessageTypeName(MESSAGE_TYPES.LINE), MESSAGE_TYPES.LINE.toString());
 							msg.setStringProperty(MessagingCore.getMessagePropertyName(MESSAGE_PROPERTIES.TASK), task.getID());
 							for (int col = 1; col <= rsmd.getColumnCount(); col++) {
@@ -309,7 +308,7 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 									} else {
 										// DATE values travel as epoch milliseconds (a long), not
 										// as text. A null date is sent as a null string.
-										msg.setLong(rsmd.getColumnName(col), rs.getDate(col).getTime());
+										msg.setLong(rsmd.getColumnName(col), d.getTime());
 	
 									}
 								} else if ("NUMBER".equals(rsmd.getColumnTypeName(col))) {
@@ -454,8 +453,7 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 	public IExtractionWorkerStatusPanel getConnectionInfoPanel() {
 		IDBProvider dbInstance = this.getDBProvider();
 		// EBS fields are shown unless the EBS user is ignored.
-		JDBCConnectionInfoPanel rv = new JDBCConnectionInfoPanel(this, dbInstance.isConnectionDirty(), !ignoreEBSUser);
-		return rv;
+		return new JDBCConnectionInfoPanel(this, dbInstance.isConnectionDirty(), !ignoreEBSUser);
 	}
 
 	@Override
