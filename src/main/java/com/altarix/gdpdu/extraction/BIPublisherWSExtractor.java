@@ -216,11 +216,11 @@ public class BIPublisherWSExtractor extends AbstractExtractionWorker implements 
 				int len;
 				if (ze.getName().endsWith(".xdo")) {
 					log.trace("changing .xdo:" + ze.getName() + "(" + ze.getSize() + ")");
-					ByteArrayOutputStream bis = new ByteArrayOutputStream();
+					ByteArrayOutputStream entryBytes = new ByteArrayOutputStream();
 					// The whole entry is read into memory first, because the parser needs the
 					// complete document.
 					while ((len = zis.read(buf)) > 0) {
-						bis.write(buf, 0, len < buf.length ? len : buf.length);
+						entryBytes.write(buf, 0, len < buf.length ? len : buf.length);
 					}
 
 					DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -228,7 +228,7 @@ public class BIPublisherWSExtractor extends AbstractExtractionWorker implements 
 					// External general and parameter entities are not loaded while parsing.
 					dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 					dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-					Document doc = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(bis.toByteArray()));
+					Document doc = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(entryBytes.toByteArray()));
 
 					Transformer trans = TransformerFactory.newInstance().newTransformer();
 					DOMSource src = new DOMSource(doc);
@@ -264,12 +264,12 @@ public class BIPublisherWSExtractor extends AbstractExtractionWorker implements 
 
 	private byte[] getBytesFromEntry(ZipInputStream is) throws IOException {
 		byte[] buf = new byte[1];
-		ByteArrayOutputStream bis = new ByteArrayOutputStream();
+		ByteArrayOutputStream entryBytes = new ByteArrayOutputStream();
 		int len;
 		while ((len = is.read(buf)) > 0) {
-			bis.write(buf, 0, len < buf.length ? len : buf.length);
+			entryBytes.write(buf, 0, len < buf.length ? len : buf.length);
 		}
-		return bis.toByteArray();
+		return entryBytes.toByteArray();
 
 	}
 
@@ -626,12 +626,12 @@ public class BIPublisherWSExtractor extends AbstractExtractionWorker implements 
 				
 				log.debug("All Stepping Jobs schedules, waiting for them to be finished...");
 				currentStep=0;
-				for (String jobId2 : runningJobIds) {
+				for (String runningJobId : runningJobIds) {
 					et.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.EXTRACTING);
 					currentStep++;
 					String prefix = "Step " + currentStep + "/" + stepCounter;
 					et.getStatus().setMessage("Waiting for " + prefix);
-					processOutputOfJobID(et, jobId2,prefix);
+					processOutputOfJobID(et, runningJobId,prefix);
 					
 				}
 				
