@@ -447,10 +447,10 @@ public class BIPublisherWSExtractor extends AbstractExtractionWorker implements 
 				column = "VARCHAR2";
 				columnTypeMappings.put(header, "VARCHAR2");
 			}
-			headerLineBuilder.append(header).append(et.getAdditionalProperty("separator"));
+			headerLineBuilder.append(header).append(et.getAdditionalProperty(ExtractionTask.SEPARATOR));
 			// columnTypes gets one line per header: localized header, separator, type,
 			// lineSeparator.
-			columnMapping.append(LocalizationRepository.getCSVHeader(header)).append(et.getAdditionalProperty("separator")).append(column).append(et.getAdditionalProperty("lineSeparator"));
+			columnMapping.append(LocalizationRepository.getCSVHeader(header)).append(et.getAdditionalProperty(ExtractionTask.SEPARATOR)).append(column).append(et.getAdditionalProperty(ExtractionTask.LINE_SEPARATOR));
 		}
 		String reportHeaderLine = headerLineBuilder.toString();
 		reportHeaderLine = reportHeaderLine.substring(0, reportHeaderLine.length() - 1);

@@ -394,7 +394,7 @@ public class ExtractionRunner implements Thread.UncaughtExceptionHandler {
                 for(ExtractionTask et:ConfigFactory.getInstance().getExtractionTasks(true)) {
                     if(et.isSelected()) {
                         // delete old files outputlist:
-                        et.setAdditionalProperty("dataOutFiles", "");
+                        et.setAdditionalProperty(ExtractionTask.DATA_OUT_FILES, "");
                         et.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.WAITING_FOR_EXTRACTION);
 
                         for (ConfigParameter cp : et.getParameters().values()) {
