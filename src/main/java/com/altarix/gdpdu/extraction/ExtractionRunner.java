@@ -76,7 +76,7 @@ public class ExtractionRunner implements Thread.UncaughtExceptionHandler {
     public String processExports() {
 
         String result = "";
-        HashMap<String, IPackager> pl = new HashMap<>();
+        HashMap<String, IPackager> packagers = new HashMap<>();
         try {
             log.info("Starting Export...");
 
@@ -87,10 +87,10 @@ public class ExtractionRunner implements Thread.UncaughtExceptionHandler {
             /*
              * subscribe to running jobs
              */
-            pl = ConfigFactory.getInstance().getPackager();
+            packagers = ConfigFactory.getInstance().getPackager();
             // Packagers are subscribed before any thread starts. Only AbstractPackager instances
             // are unsubscribed again further down.
-            for(IPackager p : pl.values()) {
+            for(IPackager p : packagers.values()) {
                 p.subscribe();
                 log.trace("Packager " + p.getName() + " subscripted");
             }
@@ -131,7 +131,7 @@ public class ExtractionRunner implements Thread.UncaughtExceptionHandler {
                 HashMap<String, IExtractionWorker> extractionWorkers = ConfigFactory.getInstance().getExtractionWorkers();
 
                 // Validate Exporters and Packagers
-                validateExporterAndPackagerSettings(extractionWorkers.values(), pl.values(), tasks);
+                validateExporterAndPackagerSettings(extractionWorkers.values(), packagers.values(), tasks);
 
                 // Restarting the clock here keeps validation out of the reported duration. With no
                 // tasks, the time taken at the start is used instead.
@@ -175,16 +175,16 @@ public class ExtractionRunner implements Thread.UncaughtExceptionHandler {
             do {
 
                 // remove all Tasks which have finished
-                Vector<Thread> tbr = new Vector<>();
+                Vector<Thread> finishedThreads = new Vector<>();
                 // Finished threads are removed first so their slots can be refilled in the same
                 // pass.
                 for(Thread thread : running) {
                     if(!thread.isAlive()) {
-                        tbr.add(thread);
+                        finishedThreads.add(thread);
                         log.trace("Export Task " + thread.getName() + " was finished...");
                     }
                 }
-                running.removeAll(tbr);
+                running.removeAll(finishedThreads);
 
                 // Log number of remaining tasks
                 MessageManager.getInstance().registerMessage(
@@ -282,7 +282,7 @@ public class ExtractionRunner implements Thread.UncaughtExceptionHandler {
             // listing order is unspecified.
             HashSet<String> exportDirectories = new HashSet<>();
 
-            for(IPackager packager : pl.values()) {
+            for(IPackager packager : packagers.values()) {
                 packager.finalizePackaging();
                 // Only AbstractPackager instances are unsubscribed and report a working directory.
                 if(packager instanceof AbstractPackager) {
@@ -347,7 +347,7 @@ public class ExtractionRunner implements Thread.UncaughtExceptionHandler {
             MessageManager.getInstance().registerError(  new Message("Error during Export", "Error:" + e.getMessage(), e, Message.Level.ERROR));
             result = "Error";
             // A failed run leaves no packager subscribed, as a finished one does.
-            for(IPackager packager : pl.values()) {
+            for(IPackager packager : packagers.values()) {
                 if(packager instanceof AbstractPackager) {
                     packager.unsubscribe();
                 }

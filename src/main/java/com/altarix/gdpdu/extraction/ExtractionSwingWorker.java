@@ -41,8 +41,8 @@ public class ExtractionSwingWorker extends SwingWorker<String, String> {
                 for (IExtractionWorker ew : ConfigFactory.getInstance().getExtractionWorkers().values()) {
                     exporter_max_progress += ew.getExportSteps(et);
                 }
-                for (IPackager ew : ConfigFactory.getInstance().getPackager().values()) {
-                    packager_max_progress += ew.getPackageSteps(et);
+                for (IPackager packager : ConfigFactory.getInstance().getPackager().values()) {
+                    packager_max_progress += packager.getPackageSteps(et);
                 }
             } catch(ConfigException e){
                 // The exception is logged and rethrown, and no maximum is set.
