@@ -400,9 +400,7 @@ public class CSVExtractor extends AbstractExtractionWorker
         {
             decimalFormat = new DecimalFormat("###,##0.00", decimalSymbols);
         }
-        double number = input.doubleValue();
-        String result = decimalFormat.format(number);
-        return result;
+        return decimalFormat.format(input.doubleValue());
     }
 
     /**

@@ -41,7 +41,7 @@ public class ExportRunner implements Runnable
             // stage is set to ERROR for it.
             if (worker.getDBProvider().isConnectionDirty())
             {
-                MessageManager.getInstance().registerError(new Message(LocalizationRepository.getMessage("ExportDataAction.ERROR_WHILE_EXPORTING_LABEL"), LocalizationRepository.getMessage("ExportDataAction.NOT_A_VALID_CONNECTION_MSG"), null, com.altarix.gdpdu.gui.messagehandler.Message.Level.ERROR));
+                MessageManager.getInstance().registerError(new Message(LocalizationRepository.getMessage("ExportDataAction.ERROR_WHILE_EXPORTING_LABEL"), LocalizationRepository.getMessage("ExportDataAction.NOT_A_VALID_CONNECTION_MSG"), null, Message.Level.ERROR));
                 this.task.getStatus().setMessage(LocalizationRepository.getMessage("ExportDataAction.NOT_A_VALID_CONNECTION_MSG"));
                 this.task.getStatus().setCurrentStage(ExtractionTaskStatus.STAGE.ERROR);
             }

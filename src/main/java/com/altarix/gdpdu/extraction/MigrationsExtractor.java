@@ -299,7 +299,7 @@ public class MigrationsExtractor extends CSVExtractor {
       sb.append("\tG_PROCEDURE VARCHAR2(100);");
       sb.append("\tPROCEDURE PROCESS_ALL_"+objectName+";\n");
       StringBuilder addPropDef = new StringBuilder();
-      StringBuilder addPropImpl = new StringBuilder();;
+      StringBuilder addPropImpl = new StringBuilder();
       for (String verb : verbs) {
           String s = "\tPROCEDURE "+verb+"_"+objectName+"(row IN OUT NOCOPY "+tableName+"%ROWTYPE);\n";
           sb.append(s);
@@ -335,8 +335,8 @@ public class MigrationsExtractor extends CSVExtractor {
               tmp.append("\t\tLOAD_"+objectName+"(row);\n");
           }
           if ("TRANSFORM".equals(verb)) {
-              for (String ass : assignmentStrings) {
-                  tmp.append("\t\t"+ass+"\n");
+              for (String assignment : assignmentStrings) {
+                  tmp.append("\t\t"+assignment+"\n");
               }
               // TRANSFORM marks the row 'M' and LOAD marks it 'E'. Rows start as 'I' from the
               // insert trigger.
