@@ -153,7 +153,7 @@ public class CSVExtractor extends AbstractExtractionWorker
         charSetMap.put("ANSI", "ISO-8859-15");
         charSetMap.put("UTF8", "UTF-8");
         charSetMap.put("UTF16", "UTF-16");
-        charSetMap.put("MACINTOSH", "x-MacRoman-8");
+        charSetMap.put("MACINTOSH", "x-MacRoman");
         charSetMap.put("OEM", "IBM437");
         charSetMap.put("FALLBACK", "ISO-8859-1");
 
