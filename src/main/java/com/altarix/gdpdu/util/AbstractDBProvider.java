@@ -140,9 +140,7 @@ public abstract class AbstractDBProvider implements IDBProvider {
       }
 
       conn = getConnection(false);
-      ResultSet rs = getData(queryName, query, parameters, conn, replaceParams);
-
-      return rs;
+      return getData(queryName, query, parameters, conn, replaceParams);
     }
     catch (ConfigException e) {
       log.catching(e);

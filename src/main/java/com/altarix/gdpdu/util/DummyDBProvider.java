@@ -56,8 +56,7 @@ public class DummyDBProvider implements IDBProvider {
   @Override
   public ResultSet getData(final String queryName, final String query, final ConfigParameterMap parameters) throws SQLException {
     // Returns a new DummyResultSet on every call, never null, whatever the query or parameters.
-    ResultSet rs = new DummyResultSet();
-    return rs;
+    return new DummyResultSet();
   }
 
   /*

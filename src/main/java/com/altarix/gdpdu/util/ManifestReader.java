@@ -38,7 +38,7 @@ public class ManifestReader {
     try {
 
       // Class resource path, e.g. a.b.C becomes a/b/C.class.
-      String name = currentClass.getCanonicalName().toString().replace('.', '/') + ".class";
+      String name = currentClass.getCanonicalName().replace('.', '/') + ".class";
       log.trace("Name 1:" + name);
 
       try {
