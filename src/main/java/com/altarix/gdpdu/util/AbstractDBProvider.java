@@ -420,7 +420,7 @@ public abstract class AbstractDBProvider implements IDBProvider {
    */
   private HashSet<IDBListener> dblistener = new HashSet<IDBListener>();
   /** the JDBC-String to connect to the database */
-  private String jDBCString;
+  private String jdbcString;
 
   /** remember whether the password may be saved */
   private boolean savePassword;
@@ -518,7 +518,7 @@ public abstract class AbstractDBProvider implements IDBProvider {
    */
   @Override
   public String getJDBCString() {
-    return jDBCString;
+    return jdbcString;
   }
 
   /**
@@ -526,7 +526,7 @@ public abstract class AbstractDBProvider implements IDBProvider {
    */
   @Override
   public void setJDBCString(final String jdbcString) {
-    this.jDBCString = jdbcString;
+    this.jdbcString = jdbcString;
   }
 
   /**
