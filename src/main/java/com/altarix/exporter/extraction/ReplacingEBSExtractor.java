@@ -181,7 +181,7 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 		for (IPackager p : ConfigFactory.getInstance().getPackager().values()) {
 			if (p instanceof IncrementalPackager) {
 				if (p.getTopicName().contentEquals(this.getTopicName())) {
-					log.info("Found Matching Incremental Packager:" + (p).getName());
+					log.info("Found Matching Incremental Packager:" + p.getName());
 					incrementalPackager = (IncrementalPackager) p;
 				}
 			}
@@ -254,9 +254,9 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 				task.getStatus().setMessage("Executing Query " + (i + 1) + "/" + parameterList.size());
 				log.debug(getName() + ":Executing query " + (i + 1) + "/" + parameterList.size() + " for "
 						+ task.getName());
-				DataSetQueryMap incrementalQuery = task.getQueries();
-				for (String qk : incrementalQuery.keySet()) {
-					String query = incrementalQuery.get(qk);
+				DataSetQueryMap queries = task.getQueries();
+				for (String qk : queries.keySet()) {
+					String query = queries.get(qk);
 
 					rs = this.getDBProvider().getData(task.getName() + "." + qk, query, parameterList.get(i));
 
@@ -278,7 +278,6 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 						}
 						try {
 							MapMessage msg = this.getSession().createMapMessage();
-							msg = this.getSession().createMapMessage();
 							msg.setStringProperty(MessagingCore.getMessageTypeName(MESSAGE_TYPES.LINE), MESSAGE_TYPES.LINE.toString());
 							msg.setStringProperty(MessagingCore.getMessagePropertyName(MESSAGE_PROPERTIES.TASK), task.getID());
 							for (int col = 1; col <= rsmd.getColumnCount(); col++) {
@@ -309,7 +308,7 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 									} else {
 										// DATE values travel as epoch milliseconds (a long), not
 										// as text. A null date is sent as a null string.
-										msg.setLong(rsmd.getColumnName(col), rs.getDate(col).getTime());
+										msg.setLong(rsmd.getColumnName(col), d.getTime());
 	
 									}
 								} else if ("NUMBER".equals(rsmd.getColumnTypeName(col))) {
@@ -438,11 +437,11 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 			}
 			dbInstance.setJDBCString(xpath.evaluate("./ConnectionDetails/jdbcConnection/jdbcString/text()", this.getNode()).trim());
 			if (dbInstance instanceof EBSJDBCDBProvider) {
-				EBSJDBCDBProvider ebsjdbc = (EBSJDBCDBProvider) dbInstance;
+				EBSJDBCDBProvider ebsProvider = (EBSJDBCDBProvider) dbInstance;
 				// A missing ignoreEBSUser attribute means false.
 				ignoreEBSUser = Boolean.valueOf(xpath.evaluate("./ConnectionDetails/@ignoreEBSUser", getNode()));
 				log.trace("Ignoring EBS User:"+ignoreEBSUser);
-				ebsjdbc.setIgnoreEBSUser(ignoreEBSUser);
+				ebsProvider.setIgnoreEBSUser(ignoreEBSUser);
 			}
 		} catch (XPathExpressionException e1) {
 			log.catching(e1);
@@ -454,8 +453,7 @@ public class ReplacingEBSExtractor extends AbstractExtractionWorker {
 	public IExtractionWorkerStatusPanel getConnectionInfoPanel() {
 		IDBProvider dbInstance = this.getDBProvider();
 		// EBS fields are shown unless the EBS user is ignored.
-		JDBCConnectionInfoPanel rv = new JDBCConnectionInfoPanel(this, dbInstance.isConnectionDirty(), !ignoreEBSUser);
-		return rv;
+		return new JDBCConnectionInfoPanel(this, dbInstance.isConnectionDirty(), !ignoreEBSUser);
 	}
 
 	@Override

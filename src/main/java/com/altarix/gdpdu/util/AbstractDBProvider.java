@@ -140,9 +140,7 @@ public abstract class AbstractDBProvider implements IDBProvider {
       }
 
       conn = getConnection(false);
-      ResultSet rs = getData(queryName, query, parameters, conn, replaceParams);
-
-      return rs;
+      return getData(queryName, query, parameters, conn, replaceParams);
     }
     catch (ConfigException e) {
       log.catching(e);
@@ -422,7 +420,7 @@ public abstract class AbstractDBProvider implements IDBProvider {
    */
   private HashSet<IDBListener> dblistener = new HashSet<IDBListener>();
   /** the JDBC-String to connect to the database */
-  private String jDBCString;
+  private String jdbcString;
 
   /** remember whether the password may be saved */
   private boolean savePassword;
@@ -520,7 +518,7 @@ public abstract class AbstractDBProvider implements IDBProvider {
    */
   @Override
   public String getJDBCString() {
-    return jDBCString;
+    return jdbcString;
   }
 
   /**
@@ -528,7 +526,7 @@ public abstract class AbstractDBProvider implements IDBProvider {
    */
   @Override
   public void setJDBCString(final String jdbcString) {
-    this.jDBCString = jdbcString;
+    this.jdbcString = jdbcString;
   }
 
   /**
