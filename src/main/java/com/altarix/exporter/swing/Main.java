@@ -173,7 +173,6 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		 
 		 
 		boolean silent=false;
-		final String[] finalArgs=args;
 		// The flag is an exact match and may appear at any position.
 		for (String silentString:args) {
 			if ("-silent".equals(silentString)) {
@@ -219,7 +218,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 								log.warn("Definition "+propKey+" is not correct (task.[#].[selected]");
 							} else {
 								log.info("Processing Parameter for Task "+splits[1]);
-								ExtractionTask et=(ExtractionTask) ConfigFactory.getInstance().getExtractionTasks(true).get(Integer.parseInt(splits[1])-1);
+								ExtractionTask et=ConfigFactory.getInstance().getExtractionTasks(true).get(Integer.parseInt(splits[1])-1);
 								if ("selected".equals(splits[2])) {
 									et.setSelected(Boolean.valueOf(props.getProperty(propKey.toString())));
 								} 
@@ -383,7 +382,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 										} else {
 											log.info("Processing Parameter for Task "+splits[1]);
 											try {
-												ExtractionTask et=(ExtractionTask) ConfigFactory.getInstance().getExtractionTasks(true).get(Integer.parseInt(splits[1])-1);
+												ExtractionTask et=ConfigFactory.getInstance().getExtractionTasks(true).get(Integer.parseInt(splits[1])-1);
 												if ("selected".equals(splits[2])) {
 													et.setSelected(Boolean.valueOf(props.getProperty(propKey.toString())));
 												} 
@@ -398,7 +397,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 						}
 						
 					try {
-						Main frame=new Main(finalArgs);
+						Main frame=new Main(args);
 						Main.setInstance(frame);
 
 						frame.pack();
@@ -666,7 +665,6 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		contentPane.add(statusPanel);
 		
 		ConfigurationEditorPanel configurationEditorPanel = new ConfigurationEditorPanel ();
-		SpringLayout springLayout = (SpringLayout) configurationEditorPanel.getLayout();
 		configurationEditorPanel.setBorder(new MatteBorder(2, 2, 1, 2, Color.LIGHT_GRAY));
 		sl_contentPane.putConstraint(SpringLayout.NORTH, configurationEditorPanel, 10, SpringLayout.SOUTH, statusPanel);
 		sl_contentPane.putConstraint(SpringLayout.WEST,  configurationEditorPanel, 5, SpringLayout.WEST, contentPane);
