@@ -295,7 +295,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		    }
 		   log.info("Splash Screen Ready...");
 		   	// A final copy so the worker can reach the splash frame.
-		   	final AltarixSplashFrame splashFrame2=splashFrame;
+		   	final AltarixSplashFrame splashFrameToDispose=splashFrame;
 			final SwingWorker<?, ?> sw=new SwingWorker<Void,Integer>() {
 				@Override
 				protected Void doInBackground() throws Exception {
@@ -422,9 +422,9 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 
 					// Runs even if building the frame failed, so the splash frame is always
 					// disposed.
-					if (splashFrame2!=null) {
+					if (splashFrameToDispose!=null) {
 						log.trace("disposing Test...");
-						splashFrame2.dispose();
+						splashFrameToDispose.dispose();
 					}
 					return null;
 				}
