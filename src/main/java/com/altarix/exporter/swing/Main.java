@@ -81,7 +81,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 	
 	private JPanel contentPane;
 	private JPanel statusInfoPanel;
-	private JMenu mnHilfe;
+	private JMenu mnExtras;
 	/** The status panels listening to the configuration, dropped when the panel is rebuilt. */
 	private List<PropertyChangeListener> statusListeners=new ArrayList<PropertyChangeListener>();
 	JScrollPane statusPanel=new JScrollPane();
@@ -539,26 +539,26 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 	}
 
 	private void resetExtrasMenu() throws ConfigException {
-		mnHilfe.removeAll();
+		mnExtras.removeAll();
 		JMenuItem mntmInformationen = new JMenuItem(new Info(this));
-		mnHilfe.add(mntmInformationen);
-		mnHilfe.add(new JMenuItem(new EnterLicenseKey(this)));
+		mnExtras.add(mntmInformationen);
+		mnExtras.add(new JMenuItem(new EnterLicenseKey(this)));
 		
 		// Each worker adds a separator followed by its own items, so a worker with no extra items
 		// still adds a separator.
 		for (IExtractionWorker ew:ConfigFactory.getInstance().getExtractionWorkers().values()) {
-			mnHilfe.addSeparator();
+			mnExtras.addSeparator();
 			List<JMenuItem> extraItems=ew.getExtraMenuItems();
 			if (extraItems!=null) {
 				for (JMenuItem mi:extraItems) {
-					mnHilfe.add(mi);
+					mnExtras.add(mi);
 				}
 			}
 		}
 		
-		mnHilfe.addSeparator();
+		mnExtras.addSeparator();
 		JMenuItem mntmScheduledStart = new JMenuItem(new ScheduledStart(this));
-		mnHilfe.add(mntmScheduledStart);
+		mnExtras.add(mntmScheduledStart);
 	}
 	/**
 	 * Create the frame.
@@ -607,8 +607,8 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		JMenu mnDatei = new JMenu(LocalizationRepository.getMessage("Main.MENU_FILE_LABEL"));
 		menuBar.add(mnDatei);
 		
-		JMenuItem mntmNeu = new JMenuItem(new ExportDataAction());
-		mnDatei.add(mntmNeu);
+		JMenuItem mntmExportieren = new JMenuItem(new ExportDataAction());
+		mnDatei.add(mntmExportieren);
 		
 		JSeparator separator_1 = new JSeparator();
 		mnDatei.add(separator_1);
@@ -652,8 +652,8 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		
 		mntmExporteinstellungen.setEnabled(true);
 		
-		mnHilfe = new JMenu(LocalizationRepository.getMessage("Main.MENU_EXTRAS_LABEL"));
-		menuBar.add(mnHilfe);
+		mnExtras = new JMenu(LocalizationRepository.getMessage("Main.MENU_EXTRAS_LABEL"));
+		menuBar.add(mnExtras);
 		
 		contentPane = new JPanel();
 		setContentPane(contentPane);
