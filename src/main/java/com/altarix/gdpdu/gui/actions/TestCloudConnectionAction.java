@@ -135,8 +135,8 @@ public class TestCloudConnectionAction extends AbstractAction {
 		this.status = status;
 	}
 
-	public void setExtractor(BIPublisherWSExtractor extractor2) {
-		this.extractor = extractor2;
+	public void setExtractor(BIPublisherWSExtractor extractor) {
+		this.extractor = extractor;
 		
 	}
 
