@@ -237,73 +237,73 @@ public class ConfigurationEditorPanel extends JPanel  implements TableModelListe
         }
         FontMetrics fm = th.getFontMetrics(th.getFont());
         // available width without the fixed first column
-        int w1 = jTable.getWidth() - fm.stringWidth(jTable.getColumnName(0));
+        int tableWidth = jTable.getWidth() - fm.stringWidth(jTable.getColumnName(0));
         int nCol = jTable.getColumnCount();
-        int[] col2 = new int[nCol - 1];
+        int[] headerWidths = new int[nCol - 1];
         int[] columnwidth = new int[nCol - 1];
-        for(int i = 0; i < col2.length; i++){
-            int w3 = fm.stringWidth(jTable.getColumnName(i + 1));
-            col2[i] = w3;
-            int w5 = w3;
+        for(int i = 0; i < headerWidths.length; i++){
+            int headerWidth = fm.stringWidth(jTable.getColumnName(i + 1));
+            headerWidths[i] = headerWidth;
+            int maxWidth = headerWidth;
             for(int j = 0; j < jTable.getModel().getRowCount(); j++){
-            	int w6=0;
+            	int valueWidth=0;
             	Object value = jTable.getModel().getValueAt(j, i+1);
             	if(value instanceof Component){
             		// A progress bar is measured by its text, other components by preferred width,
             		// other values by toString; null cells count as zero.
             		if(value instanceof JProgressBar){
             			JProgressBar progressBar = (JProgressBar) value;
-            			w6 = fm.stringWidth(progressBar.getString());
+            			valueWidth = fm.stringWidth(progressBar.getString());
             		} else {
             			Component component = (Component) value;
-                    	w6 = (int) component.getPreferredSize().getWidth();
+                    	valueWidth = (int) component.getPreferredSize().getWidth();
             		}
             	} else if(value!=null){
-            		w6 = fm.stringWidth(value.toString());
+            		valueWidth = fm.stringWidth(value.toString());
             	}
-            	w5 = (w6 > w5)?w6 :w5;
+            	maxWidth = (valueWidth > maxWidth)?valueWidth :maxWidth;
             }
-            columnwidth[i] = ((w5>w3)?w5 : w3)+ margin;
+            columnwidth[i] = ((maxWidth>headerWidth)?maxWidth : headerWidth)+ margin;
         }
-        int w4 = 0;
+        int oldTotal = 0;
         for(int i = 0; i < columnwidth.length; i++){
-        	w4+=columnwidth[i]; 
+        	oldTotal+=columnwidth[i]; 
         }
-        // When the natural widths sum exactly to w1, neither branch runs and the natural widths
+        // When the natural widths sum exactly to tableWidth, neither branch runs and the natural widths
         // are used.
-        if(w1 - w4 > 0){
+        if(tableWidth - oldTotal > 0){
         	// all columns fit into the table, so distribute the remaining space proportionally
-        	double ratio = ((double)w1)/w4;
+        	double ratio = ((double)tableWidth)/oldTotal;
         	for(int i=0;i<columnwidth.length;i++){
         		columnwidth[i] = (int)(columnwidth[i]*ratio);	
         	}
-        	int w7=0;
+        	int newTotal=0;
         	for(int i = 0; i < columnwidth.length; i++){
-        		w7+=columnwidth[i]; 
+        		newTotal+=columnwidth[i]; 
             }
         	// Truncation in the scaling can leave a few pixels; they go to the second column.
-        	// Example: w1=455, widths 100,200 give ratio 1.5167, then 151 and 303 (454), so the
+        	// Example: tableWidth=455, widths 100,200 give ratio 1.5167, then 151 and 303 (454), so the
         	// second becomes 304.
-        	if(w1-w7>0 && columnwidth.length <=2){
-        		columnwidth[1]+= w1-w7;        		
+        	if(tableWidth-newTotal>0 && columnwidth.length <=2){
+        		columnwidth[1]+= tableWidth-newTotal;        		
         	}
         }
                     
         
         // columns do not fit to width, shrink the widest ones
         
-        if(w1 - w4 < 0){
+        if(tableWidth - oldTotal < 0){
         	HashMap<Integer, Boolean> mask = new HashMap<Integer, Boolean>();
-        	int accumulatedWidth = w1;
-        	int remainingEntries = col2.length;
+        	int accumulatedWidth = tableWidth;
+        	int remainingEntries = headerWidths.length;
         	boolean abort = false;
-        	for(int i=0;i<col2.length;i++){
+        	for(int i=0;i<headerWidths.length;i++){
         		mask.put(i,true);
         	}
         	
         	while(mask.containsValue(true) && !abort){
         	// search for smallest entry
-        		int min = w4;
+        		int min = oldTotal;
             	int index = 0;
             	for (int i: mask.keySet()){
             		if(columnwidth[i]<min && mask.get(i)){
@@ -313,7 +313,7 @@ public class ConfigurationEditorPanel extends JPanel  implements TableModelListe
             	}
             	// Keeps the narrowest remaining column at its natural width only while it fits its
             	// equal share of the width left; the first one that does not stops the loop.
-            	// Example: w1=300, widths 50,100,250: 50<=100 and 100<=125 are kept, 250>150
+            	// Example: tableWidth=300, widths 50,100,250: 50<=100 and 100<=125 are kept, 250>150
             	// stops, so the last column gets 150.
             	if(columnwidth[index] <= accumulatedWidth/remainingEntries){
             		mask.put(index, false);
@@ -335,7 +335,7 @@ public class ConfigurationEditorPanel extends JPanel  implements TableModelListe
         
         	for (int i = 0; i < columnwidth.length; i++) {
         	// Zero or negative widths are skipped, for example while the table is not laid out yet
-        	// and w1 is negative.
+        	// and tableWidth is negative.
         	if(columnwidth[i]>0){
         			jTable.getColumnModel().getColumn(i + 1).setPreferredWidth(columnwidth[i]);
         			jTable.getColumnModel().getColumn(i + 1).setPreferredWidth(columnwidth[i]);
