@@ -103,14 +103,14 @@ public class ConfigurationEditorPanel extends JPanel  implements TableModelListe
 		JPanel parameterPanel = new JPanel();
 		
 		splitPane.setRightComponent(parameterPanel);
-		SpringLayout sl_jPPossibleArgumentPanel = new SpringLayout();
-		parameterPanel.setLayout(sl_jPPossibleArgumentPanel);
+		SpringLayout sl_parameterPanel = new SpringLayout();
+		parameterPanel.setLayout(sl_parameterPanel);
 		
 		JTabbedPane tabbedPane = new JTabbedPane(JTabbedPane.TOP);
-		sl_jPPossibleArgumentPanel.putConstraint(SpringLayout.NORTH, tabbedPane, 0, SpringLayout.NORTH, parameterPanel);
-		sl_jPPossibleArgumentPanel.putConstraint(SpringLayout.SOUTH, parameterPanel, 0, SpringLayout.SOUTH, tabbedPane);
-		sl_jPPossibleArgumentPanel.putConstraint(SpringLayout.EAST, parameterPanel, 0, SpringLayout.EAST, tabbedPane);
-		sl_jPPossibleArgumentPanel.putConstraint(SpringLayout.WEST, parameterPanel, 0, SpringLayout.WEST, tabbedPane);
+		sl_parameterPanel.putConstraint(SpringLayout.NORTH, tabbedPane, 0, SpringLayout.NORTH, parameterPanel);
+		sl_parameterPanel.putConstraint(SpringLayout.SOUTH, parameterPanel, 0, SpringLayout.SOUTH, tabbedPane);
+		sl_parameterPanel.putConstraint(SpringLayout.EAST, parameterPanel, 0, SpringLayout.EAST, tabbedPane);
+		sl_parameterPanel.putConstraint(SpringLayout.WEST, parameterPanel, 0, SpringLayout.WEST, tabbedPane);
 		
 		parameterPanel.add(tabbedPane);
 		
@@ -144,18 +144,18 @@ public class ConfigurationEditorPanel extends JPanel  implements TableModelListe
 	        }
 	        
 	        try{
-	        	TableColumn statusColumn = table.getColumn(LocalizationRepository.getMessage("TaskConfigurationTableModel.STEPPING_LABEL"));
-		        if(statusColumn!=null){
-		        	statusColumn.setCellRenderer(new SteppingColumnCellRenderer());
-		        	statusColumn.setCellEditor(new SteppingColumnCellEditor());
+	        	TableColumn steppingColumn = table.getColumn(LocalizationRepository.getMessage("TaskConfigurationTableModel.STEPPING_LABEL"));
+		        if(steppingColumn!=null){
+		        	steppingColumn.setCellRenderer(new SteppingColumnCellRenderer());
+		        	steppingColumn.setCellEditor(new SteppingColumnCellEditor());
 		        }
 	        } catch(IllegalArgumentException iae){
 	        	log.trace("Error while processing Stepping Column"+iae.getMessage());
 	        }
 	        try{
-	        	TableColumn statusColumn = table.getColumn(LocalizationRepository.getMessage("TaskConfigurationTableModel.NAME_LABEL"));
-		        if(statusColumn!=null){
-		        	statusColumn.setCellRenderer(new NameColumnCellRenderer());
+	        	TableColumn nameColumn = table.getColumn(LocalizationRepository.getMessage("TaskConfigurationTableModel.NAME_LABEL"));
+		        if(nameColumn!=null){
+		        	nameColumn.setCellRenderer(new NameColumnCellRenderer());
 		        }
 	        } catch(IllegalArgumentException iae){
 	        	log.trace("Error while processing Name Column"+iae.getMessage());
