@@ -26,15 +26,15 @@ public class ParameterTableCellRenderer extends DefaultTableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected,
 			final boolean hasFocus, final int row, final int column) {
-		Object v2 = value;
+		Object displayValue = value;
 
 		// Only String values go through localization. The raw value is still used below for the
 		// required check.
 		if (value instanceof String) {
-			v2 = LocalizationRepository.getParameterListMessage((String) value);
+			displayValue = LocalizationRepository.getParameterListMessage((String) value);
 		}
 
-		final Component c = super.getTableCellRendererComponent(table, v2, isSelected, hasFocus, row, column);
+		final Component c = super.getTableCellRendererComponent(table, displayValue, isSelected, hasFocus, row, column);
 
 		if (table instanceof ConfigParameterTable) {
 			final ConfigParameterTable cpt = (ConfigParameterTable) table;

@@ -25,14 +25,14 @@ public class SteppingColumnCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected,
 			final boolean hasFocus, final int row, final int column) {
 
-		Object v2 = value;
+		Object displayValue = value;
 
 		if (value instanceof String) {
 			// The message key is "ConfigFile.STEPPING_" followed by the cell text.
-			v2 = LocalizationRepository.getConfigFileMessage("ConfigFile.STEPPING_" + value);
+			displayValue = LocalizationRepository.getConfigFileMessage("ConfigFile.STEPPING_" + value);
 		}
 
-		Component c = super.getTableCellRendererComponent(table, v2, isSelected, hasFocus, row, column);
+		Component c = super.getTableCellRendererComponent(table, displayValue, isSelected, hasFocus, row, column);
 
 		if (table.getModel() instanceof TaskConfigurationTableModel) {
 			final TaskConfigurationTableModel tctm = (TaskConfigurationTableModel) table.getModel();
