@@ -155,9 +155,9 @@ public class TaskParameterTableModel implements TableModel, ListSelectionListene
 						// no LOV lookup while a connection is dirty
 					}
 					else {
-						final HashMap<String, String> o = cp.getLov();
-						if(o != null) {
-							result = o.get(cp.getValue());
+						final HashMap<String, String> lov = cp.getLov();
+						if(lov != null) {
+							result = lov.get(cp.getValue());
 						}
 					}
 				}else{
@@ -261,8 +261,7 @@ public class TaskParameterTableModel implements TableModel, ListSelectionListene
 			} else
 				ctr++;
 		}
-		ConfigParameter cp = parameters.get(key);
-		return cp;
+		return parameters.get(key);
 	}
 
 	@Override
