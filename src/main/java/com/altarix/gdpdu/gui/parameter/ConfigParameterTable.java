@@ -89,7 +89,7 @@ public class ConfigParameterTable extends JTable implements PropertyChangeListen
             int margin = 10;
             // Iterate through all columns and iterate through all rows
             for (int i = 0; i < table.getColumnCount(); i++) {
-                int headerWidth =(int) fontMetrics.stringWidth(table.getColumnName(i));  
+                int headerWidth =fontMetrics.stringWidth(table.getColumnName(i));  
                 minWidths[i]=headerWidth;
                 int maxWidth = headerWidth;
                 for (int j = 0; j < table.getModel().getRowCount(); j++) {

@@ -63,7 +63,7 @@ public class SteppingColumnCellEditor extends AbstractCellEditor implements Tabl
 		// while looking up or updating the task is shown in an error dialog.
 		if (e.getStateChange() == ItemEvent.SELECTED) {
 			try {
-				final ExtractionTask et = (ExtractionTask) ConfigFactory.getInstance().getExtractionTasks(true).get(currentRow);
+				final ExtractionTask et = ConfigFactory.getInstance().getExtractionTasks(true).get(currentRow);
 				et.getStepping().setSteppingSelection(e.getItem().toString());
 
 			} catch (final Exception e1) {
