@@ -94,13 +94,13 @@ public class ExportSettingFrame extends JFrame {
 		gbc_btnAbbrechen.gridy = 1;
 		contentPane.add(btnAbbrechen, gbc_btnAbbrechen);
 		
-		JButton btnNewButton = new JButton();
-		btnNewButton.setAction(saveAction);
-		GridBagConstraints gbc_btnNewButton = new GridBagConstraints();
-		gbc_btnNewButton.weightx = 1.0;
-		gbc_btnNewButton.gridx = 1;
-		gbc_btnNewButton.gridy = 1;
-		contentPane.add(btnNewButton, gbc_btnNewButton);
+		JButton btnApply = new JButton();
+		btnApply.setAction(saveAction);
+		GridBagConstraints gbc_btnApply = new GridBagConstraints();
+		gbc_btnApply.weightx = 1.0;
+		gbc_btnApply.gridx = 1;
+		gbc_btnApply.gridy = 1;
+		contentPane.add(btnApply, gbc_btnApply);
 		// Sizes the frame after all components are added.
 		pack();
 	}
