@@ -402,7 +402,6 @@ public class JDBCConnectionInfoPanel extends IExtractionWorkerStatusPanel {
 
 		if (dbProvider instanceof AbstractDBProvider) {
 			log.trace("DBProvider is " + dbProvider.getClass());
-			AbstractDBProvider provider = (AbstractDBProvider) dbProvider;
 
 		}
 

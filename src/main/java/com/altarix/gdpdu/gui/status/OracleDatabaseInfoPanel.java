@@ -180,7 +180,6 @@ public class OracleDatabaseInfoPanel extends IPackagerInfoPanel {
 
 		databaseConstraints.gridx = 0;
 		databaseConstraints.gridy++;
-		double weighty = databaseConstraints.weighty;
 		add(label, databaseConstraints);
 
 		databaseConstraints.gridx++;

@@ -224,9 +224,6 @@ public class ScheduledStartGUI extends JDialog {
         
         //The Button that actually calls the scheduler
         JButton scheduleButton=new JButton(LocalizationRepository.getMessage("Main.SCHEDULEDSTART_BUTTON_LABEL"));
-        // Inside the listener "this" is the listener, so the dialog is kept in a variable to hide
-        // it later.
-        final ScheduledStartGUI instance=ScheduledStartGUI.this;
         scheduleButton.addActionListener(new ActionListener() {
 
 			@Override
@@ -267,7 +264,7 @@ public class ScheduledStartGUI extends JDialog {
 					stx.shutdown();
 					// The dialog is only hidden after a valid date was scheduled; an invalid date
 					// leaves it open.
-					instance.setVisible(false);
+					ScheduledStartGUI.this.setVisible(false);
 				} else {
 					log.info("Schedule date is not set, no scheduling");
 				}
