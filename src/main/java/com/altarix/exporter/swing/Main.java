@@ -487,9 +487,9 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 			JTabbedPane pane=new JTabbedPane();
 			pane.removeAll();
 			for (String name:ConfigFactory.getInstance().getExtractionWorkers().keySet()) {
-				IExtractionWorkerStatusPanel as=ConfigFactory.getInstance().getExtractionWorkers().get(name).getConnectionInfoPanel();
-				listen(as);
-				pane.add(name,as);
+				IExtractionWorkerStatusPanel panel=ConfigFactory.getInstance().getExtractionWorkers().get(name).getConnectionInfoPanel();
+				listen(panel);
+				pane.add(name,panel);
 			}
 			statusInfoPanel.add(pane,statusInfoPanelrConstraints);
 		}
@@ -505,9 +505,9 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 			pane.removeAll();
 			for (IPackager packager:ConfigFactory.getInstance().getPackager().values()) {
 				log.trace("Getting Packager Info Panel for "+packager);
-				IPackagerInfoPanel as=packager.getInfoPanel();
-				listen(as);
-				pane.add(packager.getName(),as);
+				IPackagerInfoPanel panel=packager.getInfoPanel();
+				listen(panel);
+				pane.add(packager.getName(),panel);
 				log.trace("Packager Info Panel added");
 			}
 			statusInfoPanel.add(pane,statusInfoPanelrConstraints);
