@@ -81,7 +81,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 	
 	private JPanel contentPane;
 	private JPanel statusInfoPanel;
-	private JMenu mnHilfe;
+	private JMenu mnExtras;
 	/** The status panels listening to the configuration, dropped when the panel is rebuilt. */
 	private List<PropertyChangeListener> statusListeners=new ArrayList<PropertyChangeListener>();
 	JScrollPane statusPanel=new JScrollPane();
@@ -173,7 +173,6 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		 
 		 
 		boolean silent=false;
-		final String[] finalArgs=args;
 		// The flag is an exact match and may appear at any position.
 		for (String silentString:args) {
 			if ("-silent".equals(silentString)) {
@@ -219,7 +218,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 								log.warn("Definition "+propKey+" is not correct (task.[#].[selected]");
 							} else {
 								log.info("Processing Parameter for Task "+splits[1]);
-								ExtractionTask et=(ExtractionTask) ConfigFactory.getInstance().getExtractionTasks(true).get(Integer.parseInt(splits[1])-1);
+								ExtractionTask et=ConfigFactory.getInstance().getExtractionTasks(true).get(Integer.parseInt(splits[1])-1);
 								if ("selected".equals(splits[2])) {
 									et.setSelected(Boolean.valueOf(props.getProperty(propKey.toString())));
 								} 
@@ -296,7 +295,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		    }
 		   log.info("Splash Screen Ready...");
 		   	// A final copy so the worker can reach the splash frame.
-		   	final AltarixSplashFrame splashFrame2=splashFrame;
+		   	final AltarixSplashFrame splashFrameToDispose=splashFrame;
 			final SwingWorker<?, ?> sw=new SwingWorker<Void,Integer>() {
 				@Override
 				protected Void doInBackground() throws Exception {
@@ -383,7 +382,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 										} else {
 											log.info("Processing Parameter for Task "+splits[1]);
 											try {
-												ExtractionTask et=(ExtractionTask) ConfigFactory.getInstance().getExtractionTasks(true).get(Integer.parseInt(splits[1])-1);
+												ExtractionTask et=ConfigFactory.getInstance().getExtractionTasks(true).get(Integer.parseInt(splits[1])-1);
 												if ("selected".equals(splits[2])) {
 													et.setSelected(Boolean.valueOf(props.getProperty(propKey.toString())));
 												} 
@@ -398,7 +397,7 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 						}
 						
 					try {
-						Main frame=new Main(finalArgs);
+						Main frame=new Main(args);
 						Main.setInstance(frame);
 
 						frame.pack();
@@ -423,9 +422,9 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 
 					// Runs even if building the frame failed, so the splash frame is always
 					// disposed.
-					if (splashFrame2!=null) {
+					if (splashFrameToDispose!=null) {
 						log.trace("disposing Test...");
-						splashFrame2.dispose();
+						splashFrameToDispose.dispose();
 					}
 					return null;
 				}
@@ -488,9 +487,9 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 			JTabbedPane pane=new JTabbedPane();
 			pane.removeAll();
 			for (String name:ConfigFactory.getInstance().getExtractionWorkers().keySet()) {
-				IExtractionWorkerStatusPanel as=ConfigFactory.getInstance().getExtractionWorkers().get(name).getConnectionInfoPanel();
-				listen(as);
-				pane.add(name,as);
+				IExtractionWorkerStatusPanel panel=ConfigFactory.getInstance().getExtractionWorkers().get(name).getConnectionInfoPanel();
+				listen(panel);
+				pane.add(name,panel);
 			}
 			statusInfoPanel.add(pane,statusInfoPanelrConstraints);
 		}
@@ -506,9 +505,9 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 			pane.removeAll();
 			for (IPackager packager:ConfigFactory.getInstance().getPackager().values()) {
 				log.trace("Getting Packager Info Panel for "+packager);
-				IPackagerInfoPanel as=packager.getInfoPanel();
-				listen(as);
-				pane.add(packager.getName(),as);
+				IPackagerInfoPanel panel=packager.getInfoPanel();
+				listen(panel);
+				pane.add(packager.getName(),panel);
 				log.trace("Packager Info Panel added");
 			}
 			statusInfoPanel.add(pane,statusInfoPanelrConstraints);
@@ -540,26 +539,26 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 	}
 
 	private void resetExtrasMenu() throws ConfigException {
-		mnHilfe.removeAll();
+		mnExtras.removeAll();
 		JMenuItem mntmInformationen = new JMenuItem(new Info(this));
-		mnHilfe.add(mntmInformationen);
-		mnHilfe.add(new JMenuItem(new EnterLicenseKey(this)));
+		mnExtras.add(mntmInformationen);
+		mnExtras.add(new JMenuItem(new EnterLicenseKey(this)));
 		
 		// Each worker adds a separator followed by its own items, so a worker with no extra items
 		// still adds a separator.
 		for (IExtractionWorker ew:ConfigFactory.getInstance().getExtractionWorkers().values()) {
-			mnHilfe.addSeparator();
+			mnExtras.addSeparator();
 			List<JMenuItem> extraItems=ew.getExtraMenuItems();
 			if (extraItems!=null) {
 				for (JMenuItem mi:extraItems) {
-					mnHilfe.add(mi);
+					mnExtras.add(mi);
 				}
 			}
 		}
 		
-		mnHilfe.addSeparator();
+		mnExtras.addSeparator();
 		JMenuItem mntmScheduledStart = new JMenuItem(new ScheduledStart(this));
-		mnHilfe.add(mntmScheduledStart);
+		mnExtras.add(mntmScheduledStart);
 	}
 	/**
 	 * Create the frame.
@@ -608,8 +607,8 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		JMenu mnDatei = new JMenu(LocalizationRepository.getMessage("Main.MENU_FILE_LABEL"));
 		menuBar.add(mnDatei);
 		
-		JMenuItem mntmNeu = new JMenuItem(new ExportDataAction());
-		mnDatei.add(mntmNeu);
+		JMenuItem mntmExportieren = new JMenuItem(new ExportDataAction());
+		mnDatei.add(mntmExportieren);
 		
 		JSeparator separator_1 = new JSeparator();
 		mnDatei.add(separator_1);
@@ -653,8 +652,8 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		
 		mntmExporteinstellungen.setEnabled(true);
 		
-		mnHilfe = new JMenu(LocalizationRepository.getMessage("Main.MENU_EXTRAS_LABEL"));
-		menuBar.add(mnHilfe);
+		mnExtras = new JMenu(LocalizationRepository.getMessage("Main.MENU_EXTRAS_LABEL"));
+		menuBar.add(mnExtras);
 		
 		contentPane = new JPanel();
 		setContentPane(contentPane);
@@ -666,7 +665,6 @@ public class Main extends JFrame implements java.beans.PropertyChangeListener {
 		contentPane.add(statusPanel);
 		
 		ConfigurationEditorPanel configurationEditorPanel = new ConfigurationEditorPanel ();
-		SpringLayout springLayout = (SpringLayout) configurationEditorPanel.getLayout();
 		configurationEditorPanel.setBorder(new MatteBorder(2, 2, 1, 2, Color.LIGHT_GRAY));
 		sl_contentPane.putConstraint(SpringLayout.NORTH, configurationEditorPanel, 10, SpringLayout.SOUTH, statusPanel);
 		sl_contentPane.putConstraint(SpringLayout.WEST,  configurationEditorPanel, 5, SpringLayout.WEST, contentPane);
