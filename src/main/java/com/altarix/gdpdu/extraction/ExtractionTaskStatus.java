@@ -85,13 +85,13 @@ public class ExtractionTaskStatus {
             rv = String.format(rv, this.message);
         }
             
-        // Only reached with a non-null bar: fireUpdate checks first, and getProgessBar assigns
+        // Only reached with a non-null bar: fireUpdate checks first, and getProgressBar assigns
         // before calling.
         this.progressBar.setToolTipText(rv);
         return rv;
     }
 
-    public JProgressBar getProgessBar()
+    public JProgressBar getProgressBar()
     {
         if (this.progressBar==null)
         {

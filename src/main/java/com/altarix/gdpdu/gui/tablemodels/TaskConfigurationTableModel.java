@@ -203,7 +203,7 @@ public class TaskConfigurationTableModel implements TableModel, PropertyChangeLi
 			
 		} else if ("TaskConfigurationTableModel.STATUS_LABEL".equals(columnName)) {
 			//Cell with Status of the Task
-			return task.getStatus().getProgessBar();
+			return task.getStatus().getProgressBar();
 			
 		} else {
 			log.warn("Unknown Column Name:" + columnName);
